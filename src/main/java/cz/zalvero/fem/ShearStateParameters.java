@@ -1,0 +1,45 @@
+package cz.zalvero.fem;
+
+/**
+ * Tracks the current shear modulus; it starts from the initial values.
+ */
+public class ShearStateParameters {
+
+	private double initialModulusG;
+	private double initialShearStrength;
+	
+	private double modulusG;
+	private double strength;
+
+	public ShearStateParameters(double initialModulusG, double initialShearStrength) {
+		this.initialModulusG = initialModulusG;
+		this.initialShearStrength = initialShearStrength;
+		modulusG = initialModulusG;
+		strength = initialShearStrength;
+	}
+	
+	public void updateState(
+			double strainX, double strainY, double mainStrain,
+			boolean crackedX, boolean crushedX)
+	{
+		double strain = Math.max(strainX, strainY);
+		// When both strains are compressive, the initial modulus is restored.
+		if (strainX < 0 && strainY < 0) {
+			modulusG = initialModulusG;
+		} else if (crushedX) {
+			modulusG = 0.;
+		} else if (!crackedX) {
+			modulusG = initialModulusG * ShearRetentionFunction.getValue(strain);
+		}
+		double currentShearStress = Math.abs(modulusG * mainStrain);
+		// Limits stress to the strength; mainStrain is not absolute, so the recomputed modulus
+		// takes its sign.
+		if (currentShearStress > strength) {
+			modulusG = currentShearStress / mainStrain;
+		}
+	}
+	
+	public double getModulus() {
+		return modulusG;
+	}
+}
