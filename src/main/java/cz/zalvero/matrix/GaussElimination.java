@@ -55,6 +55,8 @@ public class GaussElimination extends LinearEquationSolver
     pivots = new double[n];
     // The last row is not normalized, so its entry here is 1; its real pivot stays in A[n-1][n-1].
     pivots[n-1] = 1.0;  // artificial pivot
+    // Each row swap flips the sign of the determinant.
+    determinant = 1;
 
     if (n == 0) return;
 
@@ -76,6 +78,7 @@ public class GaussElimination extends LinearEquationSolver
       // Taking the largest magnitude keeps the multipliers at most 1; a zero column gives 0/0,
       // which is NaN, and checkValue throws.
       double pivot_new = A[pivot][i];
+      if (pivot != i) determinant = -determinant;
       pivots[i] = pivot_new;  // save the new pivot to the pivots vector
 
       // Divide the pivot row by the pivot and swap it with row i,
@@ -111,9 +114,7 @@ public class GaussElimination extends LinearEquationSolver
   protected void calculateDeterminant(double[][] A)
   {
     final int n = A.length;
-    // The sign starts at -1 no matter how many swaps were made, so only the magnitude can be
-    // relied on.
-    determinant = -1;
+    // The sign was set by the row swaps in forward().
     for (int i=0; i < n; i++)
     {
       determinant *= A[i][i] * pivots[i];

@@ -9,6 +9,7 @@ import cz.zalvero.spatialdistribution.DistanceDistributor;
 import cz.zalvero.spatialdistribution.PointDistributor;
 import cz.zalvero.spatialdistribution.SpatialDistribution;
 import cz.zalvero.spatialdistribution.Template;
+import cz.zalvero.springnetwork.MassPoint;
 
 import java.awt.Shape;
 import java.awt.geom.Line2D;

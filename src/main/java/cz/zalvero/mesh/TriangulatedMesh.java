@@ -7,6 +7,7 @@ import cz.zalvero.graph.Node;
 import cz.zalvero.graph.TriangulationDelaunay;
 import cz.zalvero.spatialdistribution.PointDistributor;
 import cz.zalvero.spatialdistribution.Template;
+import cz.zalvero.springnetwork.MassPoint;
 
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;

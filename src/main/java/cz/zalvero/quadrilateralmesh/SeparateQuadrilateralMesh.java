@@ -1,7 +1,7 @@
 package cz.zalvero.quadrilateralmesh;
 
-import cz.zalvero.triangulationdelaunay.AbstractCell;
-import cz.zalvero.triangulationdelaunay.AbstractGraph;
+import cz.zalvero.graph.AbstractCell;
+import cz.zalvero.graph.AbstractGraph;
 import cz.zalvero.triangulationdelaunay.TriangulationException;
 
 /**

@@ -432,7 +432,7 @@ public class Mesher extends SpringNetwork {
 		double minDistance = 0;
 		
 		for (Node candidateNode : boundaryNodes.keySet()) {
-			double candidateDistance = candidateNode.getDistanceTo(x, y);
+			double candidateDistance = candidateNode.distanceTo(x, y);
 			// A strict comparison keeps the first candidate met on ties, and with no boundary
 			// nodes null is returned.
 			if (resultNode == null || candidateDistance < minDistance) {

@@ -10,8 +10,8 @@ import cz.zalvero.spatialdistribution.DistanceDistributor;
 import cz.zalvero.spatialdistribution.Material;
 import cz.zalvero.spatialdistribution.QuadraticSizeFunction;
 import cz.zalvero.spatialdistribution.Template;
-import cz.zalvero.xml.Container;
-import cz.zalvero.xml.XMLLoader;
+import cz.zalvero.spatidistapplication.Container;
+import cz.zalvero.spatidistapplication.XMLLoader;
 
 import java.awt.Color;
 import java.io.IOException;
@@ -343,8 +343,8 @@ public class NotchedBeam {
      * @throws Exception when an exception is thrown during the program performance
      */
     public static void main(String[] args) throws Exception {
-        XMLLoader loader = new XMLLoader(NotchedBeam.class);
-        XMLLoader.load("model.xml", loader);
+        XMLLoader loader = new XMLLoader();
+        XMLLoader.parseFile("model.xml", loader);
         Container c = (Container)loader.getTopObject();
         System.out.println(c);
 
