@@ -17,6 +17,7 @@ import java.awt.event.WindowListener;
 import java.io.IOException;
 
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 public class GUI extends JFrame implements WindowListener {
 
@@ -177,5 +178,11 @@ public class GUI extends JFrame implements WindowListener {
     }
 
     public void windowDeiconified(WindowEvent e) {
+    }
+
+    public static void main(String[] args) throws IOException {
+        languageDictionary = new LanguageDictionary();
+        languageDictionary.load(GUI.class.getResourceAsStream("resources/dictionary.txt"));
+        SwingUtilities.invokeLater(GUI::new);
     }
 }

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 
 public class Menu implements ActionListener {
 
@@ -87,6 +88,9 @@ public class Menu implements ActionListener {
             gui.generateSpringNetwork();
         } else if (event.getSource().equals(jMenuItemOperationQuadrilateralMesh)) {
             gui.generateQuadrilateralMesh();
+        } else if (event.getSource().equals(jMenuItemHelpAbout)) {
+            JOptionPane.showMessageDialog(gui, GUI.languageDictionary.get("ABOUT_APPLICATION"),
+                    GUI.languageDictionary.get("MENU_ABOUT_APPLICATION"), JOptionPane.INFORMATION_MESSAGE);
         }
     }
 }
