@@ -89,7 +89,7 @@ public class Model {
     ///////////////////////////////////////////////////////////////////////////
     public void solveSystem() throws MatrixException {
         GaussElimination ge = new GaussElimination();
-        ge.solve(systemMatrix, rootVector);
+        rootVector = new Vector(ge.solve(systemMatrix.getValues()));
     }
 
     ///////////////////////////////////////////////////////////////////////////

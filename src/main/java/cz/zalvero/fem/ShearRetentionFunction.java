@@ -11,8 +11,8 @@ public class ShearRetentionFunction {
 		double fc = 7 + 333.*(referenceStrain - 0.005);
 		double B = 10 - 167.*(referenceStrain - 0.005);
 		double nv = 1.;
-		double value = 0.;
-		// Zero or negative strain keeps value 0, and the clamp leaves it 0.
+		// Without tensile strain the whole shear stiffness is retained.
+		double value = 1.;
 		if (strain > 0) {
 			// Example: strain 0.001 gives -ln(1/5.335)/10.835, about 0.155.
 			value = - nv * Math.log(1000 * strain / fc) / B;

@@ -32,10 +32,9 @@ public class ShearStateParameters {
 			modulusG = initialModulusG * ShearRetentionFunction.getValue(strain);
 		}
 		double currentShearStress = Math.abs(modulusG * mainStrain);
-		// Limits stress to the strength; mainStrain is not absolute, so the recomputed modulus
-		// takes its sign.
+		// Limits the shear stress to the strength.
 		if (currentShearStress > strength) {
-			modulusG = currentShearStress / mainStrain;
+			modulusG = strength / Math.abs(mainStrain);
 		}
 	}
 	

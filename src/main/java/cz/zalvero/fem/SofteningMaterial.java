@@ -107,7 +107,7 @@ public class SofteningMaterial extends OrthotropicElasticMaterial
         crack1.updateState(modulusE1, strain1, equivalentStrain1, stress1, stress2, denominator, stress2/crack2.getInitialCompressiveStrength());
         // Each crack receives the other direction's stress divided by that crack's compressive
         // strength, which reduces tensile strength under lateral compression.
-        crack2.updateState(modulusE2, strain1, equivalentStrain2, stress2, stress1, denominator, stress1/crack1.getInitialCompressiveStrength());
+        crack2.updateState(modulusE2, strain2, equivalentStrain2, stress2, stress1, denominator, stress1/crack1.getInitialCompressiveStrength());
 
         // Cracked flags are read after both updates, so the branches below see this step's state.
         boolean crack1Cracked = crack1.isCracked(); // status after elastic prediction (time dependency ends there)
@@ -121,6 +121,11 @@ public class SofteningMaterial extends OrthotropicElasticMaterial
 
         boolean boundaryOverstepped1 = crack1.isBoundaryOverstepped(equivalentStrain1);
         boolean boundaryOverstepped2 = crack2.isBoundaryOverstepped(equivalentStrain2);
+
+        // Shear follows the cracks: it is kept once a crack opens and lost where the material is
+        // crushed (no compressive stress left on its boundary).
+        boolean crushed = (equivalentStrain1<0 && boundaryStress1==0) || (equivalentStrain2<0 && boundaryStress2==0);
+        shear.updateState(strain1, strain2, shearStrain, crack1.isOriented() || crack2.isOriented(), crushed);
 
         if(printInfo) System.out.println("\n\tBOUNDARY");
         if(printInfo) System.out.println("\tequivalentStrain=\t"+equivalentStrain1+"\t"+equivalentStrain2);

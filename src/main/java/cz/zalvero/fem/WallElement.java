@@ -64,7 +64,7 @@ public abstract class WallElement extends AbstractElement
         Matrix displacementMatrix = getNodeDisplacementMatrix();
         // Interpolates each displacement component as the sum of N_i times the node values.
         Matrix result = Matrix.multiply(shapeMatrix,displacementMatrix);
-        return result.toVector();
+        return Matrix.transpose(result).toVector();
     }
 
     // accessories
