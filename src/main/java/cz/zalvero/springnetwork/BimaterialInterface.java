@@ -95,7 +95,7 @@ public class BimaterialInterface extends Mesher {
 		FyDiK2DAppSaver fydikAppSaver = new FyDiK2DAppSaver(mesher);
 		fydikAppSaver.saveAs("bimaterialInterface");
 		MeshSaver saver = new SFDKSaver(mesher);
-		saver.saveAs("wedgeSplit");
+		saver.saveAs("bimaterialInterface");
 		saver.saveSpringProperties("springStatistics.txt");
 	}
 }

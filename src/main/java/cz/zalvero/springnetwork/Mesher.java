@@ -186,8 +186,8 @@ public class Mesher extends SpringNetwork {
 			Node reflectedNode = getReflectionNode(margin, boundaryNode, new cz.zalvero.geom.Line2D(boundaryLine));
 			
 			// A reflection landing inside the margin is not added, so only nodes outside the
-			// margin enter the triangulation here.
-			if (reflectedNode.isFictive()) {
+			// margin enter the triangulation here; a node on the margin is its own reflection.
+			if (reflectedNode.isFictive() && reflectedNode.distanceTo(boundaryNode) > 0) {
 				triangulation.addNode(reflectedNode);
 				reflectedNodeCount++;
 			}
@@ -245,14 +245,15 @@ public class Mesher extends SpringNetwork {
 			cz.zalvero.geom.Line2D mainLine = new cz.zalvero.geom.Line2D(boundaryLine);
 			cz.zalvero.geom.Line2D verticalLine = null;
 			// Coordinates are compared exactly, so the stored boundary line must share its end
-			// points with the margin polygon vertices bit for bit. If neither end matches,
-			// verticalLine stays null and is still passed on to getReflectionNode.
+			// points with the margin polygon vertices bit for bit. If neither end matches, the
+			// corner cannot be reflected and is skipped.
 			if (mainLine.getX1() == pointBefore.getX() && mainLine.getY1() == pointBefore.getY()) {
 				verticalLine = new cz.zalvero.geom.Line2D(cornerPoint, pointAfter); // Secondary line runs to the next corner.
 			} else if (mainLine.getX2() == pointAfter.getX() && mainLine.getY2() == pointAfter.getY()) {
 				verticalLine = new cz.zalvero.geom.Line2D(pointBefore, cornerPoint); // Secondary line runs from the previous corner.
 			} else {
 				System.out.println("Warning: bad secondary reflection line!");
+				continue;
 			}
 			
 			Node reflectedNode1 = getReflectionNode(margin, cornerNode, mainLine);

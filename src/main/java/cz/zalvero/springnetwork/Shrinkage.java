@@ -133,7 +133,10 @@ public class Shrinkage extends Mesher {
         // measuring points
         shrinkage.addNode(new SpringNetworkNode(x1, y, 0.0, 0.0, false, false, false, false, true));
         // Only the right point starts with a y-velocity of 0.001. Both points save their state.
-        shrinkage.addNode(new SpringNetworkNode(x2, y, 0.0, 0.001, false, false, false, false, true));
+        SpringNetworkNode rightNode = new SpringNetworkNode(x2, y, 0.0, 0.001, false, false, false, false, true);
+        shrinkage.addNode(rightNode);
+        // The margin does not contain its right edge, which would leave this node fictive.
+        rightNode.setFictive(false);
 
         // add additional uniformly distributed constant size nodes
         new DistanceDistributor(random).generateNodes(shrinkage);

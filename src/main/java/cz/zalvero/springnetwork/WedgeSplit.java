@@ -1,11 +1,13 @@
 package cz.zalvero.springnetwork;
 
 import cz.zalvero.geom.Polygon2D;
+import cz.zalvero.spatialdistribution.ConstantCohesiveFunction;
 import cz.zalvero.spatialdistribution.ConstantSizeFunction;
 import cz.zalvero.spatialdistribution.DistanceDistributor;
 import cz.zalvero.spatialdistribution.Material;
 import cz.zalvero.spatialdistribution.MaterialInterface;
 import cz.zalvero.spatialdistribution.MaterialRegion;
+import cz.zalvero.spatialdistribution.PolygonalCohesiveFunction;
 import cz.zalvero.spatialdistribution.Template;
 
 import java.util.Random;
@@ -143,6 +145,7 @@ public class WedgeSplit extends Mesher {
                 -31.45e6,
                 60.0,
                 "concrete");
+        material.setCohesiveFunction(PolygonalCohesiveFunction.createBilinear1());
         return material;
 
     }
@@ -210,6 +213,7 @@ public class WedgeSplit extends Mesher {
                 -2e8,
                 1e99,
                 "steel");
+        material.setCohesiveFunction(new ConstantCohesiveFunction());
         return material;
     }
 
