@@ -2,6 +2,7 @@ package cz.zalvero.geom;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Area;
 import java.awt.geom.Line2D;
 import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
@@ -44,35 +45,9 @@ public class Polygon2D extends Path2D.Double {
 	}
 	
 	public static Polygon2D union(Polygon2D p1, Polygon2D p2) {
-		Polygon2D result = new Polygon2D();
-		// Get points of first polygon.
-		int numPoints = p1.getPointCount();
-		double[] ptsX = new double[numPoints];
-		double[] ptsY = new double[numPoints];
-		p1.getCoords(ptsX, ptsY);
-		
-		int relCoords[] = Polygon2D.relativeCCW(ptsX, ptsY, p2);
-		
-		// Get points of second polygon.
-		numPoints = p2.getPointCount();
-		ptsX = new double[numPoints];
-		ptsY = new double[numPoints];
-		p2.getCoords(ptsX, ptsY);
-		
-		int relCoords2[] = Polygon2D.relativeCCW(ptsX, ptsY, p1);
-		
-		// Count
-		int s1 = 0;
-		for(int i = 0, imax = relCoords.length; i < imax; i++) {
-			if(relCoords[i] < 0) s1++;
-		}
-
-		int s2 = 0;
-		for(int i = 0, imax = relCoords2.length; i < imax; i++) {
-			if(relCoords2[i] < 0) s2++;
-		}
-		System.out.println("s1=" + s1 + " s2=" + s2);
-		return result;
+		Area result = new Area(p1);
+		result.add(new Area(p2));
+		return new Polygon2D(result);
 	}
 	
 	public Polygon2D wrap() {

@@ -229,18 +229,13 @@ public abstract class AbstractGraph implements Cloneable {
 	
 	// Return neighbour array.
 	public AbstractCell[] getNeighbourhood(AbstractCell cell) {
-		int cellCount = getCellCount();
-		for(int i = 0; i < cellCount; i++) {
-			AbstractCell currentCell = getCell(i);
-			int edgeCount = currentCell.getEdgeCount();
-			AbstractCell[] cells = new Cell[edgeCount]; 
-			for(int ii = 0; ii < edgeCount; ii++) {
-				// Entries are null where an edge has no cell on its other side.
-				cells[ii] = currentCell.getEdge(ii).getCellDualTo(currentCell);
-			}
-			return cells;
+		int edgeCount = cell.getEdgeCount();
+		AbstractCell[] cells = new AbstractCell[edgeCount]; 
+		for(int ii = 0; ii < edgeCount; ii++) {
+			// Entries are null where an edge has no cell on its other side.
+			cells[ii] = cell.getEdge(ii).getCellDualTo(cell);
 		}
-		return null;
+		return cells;
 	}
 	
 	public void addEdge(Edge edge) {

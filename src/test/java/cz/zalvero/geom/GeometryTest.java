@@ -2,6 +2,7 @@ package cz.zalvero.geom;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.Point2D;
 
@@ -40,6 +41,27 @@ class GeometryTest {
 		hull.getCoords(x, y);
 		assertArrayEquals(new double[] {0, 1, 3, 3, 1, 0}, x);
 		assertArrayEquals(new double[] {0, -1, -1, 1, 1, 0}, y);
+	}
+
+	static Polygon2D polygon(double... coordinates) {
+		Polygon2D polygon = new Polygon2D();
+		for (int i = 0; i < coordinates.length; i += 2)
+			polygon.addPoint(coordinates[i], coordinates[i + 1]);
+		return polygon;
+	}
+
+	@Test
+	void unionCoversBothPolygons() {
+		Polygon2D left = polygon(0, 0, 1, -1, 1, 1);
+		Polygon2D right = polygon(2, 0, 3, -1, 3, 1);
+		Polygon2D disjoint = Polygon2D.union(left, right);
+		assertTrue(disjoint.contains(0.8, 0) && disjoint.contains(2.8, 0) && !disjoint.contains(1.5, 0));
+		// two closed triangles
+		assertEquals(8, disjoint.getPointCount());
+
+		Polygon2D overlapping = Polygon2D.union(polygon(0, 0, 2, 0, 2, 2, 0, 2), polygon(1, 1, 3, 1, 3, 3, 1, 3));
+		assertEquals(7, Math.abs(overlapping.getArea()), 1e-12);
+		assertTrue(overlapping.contains(0.5, 0.5) && overlapping.contains(2.5, 2.5) && !overlapping.contains(2.5, 0.5));
 	}
 
 	@Test

@@ -56,6 +56,14 @@ class SpatialDistributionTest {
 	}
 
 	@Test
+	void quadraticSizeFunctionMainMeshesAGradedSpecimen() throws Exception {
+		QuadraticSizeFunction.main(new String[0]);
+		assertTrue(Files.size(Path.of("mesh.txt")) > 0);
+		for (String name : new String[] {"triangulatedMesh.eps", "quadrilateralMesh.eps"})
+			assertTrue(Files.readAllLines(Path.of(name)).stream().anyMatch(l -> l.endsWith(" stroke")), name);
+	}
+
+	@Test
 	void cohesiveFunctionIntegralsFollowTheTrapezoidRule() {
 		assertEquals(1.0, new LinearCohesiveFunction().getNumericalIntegral(), 1e-12);
 		PolygonalCohesiveFunction bilinear = PolygonalCohesiveFunction.createBilinear1();

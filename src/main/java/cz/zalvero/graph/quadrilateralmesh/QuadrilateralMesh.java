@@ -234,6 +234,9 @@ public class QuadrilateralMesh extends AbstractGraph {
 		// The edge between the two merged neighbors must also be rewired, or it would still end at
 		// the removed node.
 		cells[0].getSharedEdge(cells[3]).exchange(nodes[0], nodes[2]);
+		// The two taken over edges now side with the merged neighbors instead of the removed cell.
+		edges[1].replaceCell(cell, cells[0]);
+		edges[2].replaceCell(cell, cells[3]);
 
 		removeNode(nodes[0]);
 		removeEdge(edges[0]);
