@@ -43,22 +43,24 @@ public class FEM {
         PrintWriter out = new PrintWriter("fem/diagram.txt");
         
         double v = 0;
-        // Displacement control: 5000 steps of 0.1e-6 each, so the last prescribed value is 4999 *
-        // 0.1e-6 = 4.999e-4.
-        for (int i = 0; i < 5000; i++) {
-            System.out.println("step " + i);
-            loadedNode.setDisplacementY(v);
-            // Ten model steps per load step let the nonlinear state settle before the result is
-            // written.
-            for (int j = 0; j < 10; j++)
-                model.step();
-            out.println(i + "\t" + v + "\t" + loadedNode.getResultantY() + "\t" + loadedNode.getDisplacementX() + "\t" + loadedNode.getDisplacementY());
-            // Flushing after every row keeps the diagram file usable if the run stops partway.
-            out.flush();
-            v = v + 0.1e-6;
+        try {
+            // Displacement control: 5000 steps of 0.1e-6 each, so the last prescribed value is 4999 *
+            // 0.1e-6 = 4.999e-4.
+            for (int i = 0; i < 5000; i++) {
+                System.out.println("step " + i);
+                loadedNode.setDisplacementY(v);
+                // Ten model steps per load step let the nonlinear state settle before the result is
+                // written.
+                for (int j = 0; j < 10; j++)
+                    model.step();
+                out.println(i + "\t" + v + "\t" + loadedNode.getResultantY() + "\t" + loadedNode.getDisplacementX() + "\t" + loadedNode.getDisplacementY());
+                // Flushing after every row keeps the diagram file usable if the run stops partway.
+                out.flush();
+                v = v + 0.1e-6;
+            }
+        } finally {
+            out.close();
         }
-
-        out.close();
         
     }
 

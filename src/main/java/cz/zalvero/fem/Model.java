@@ -179,6 +179,7 @@ public class Model {
     	}
 
     	out.close();
+    	if (out.checkError()) throw new IOException("Cannot write " + fileName + ".");
     }
 
     ///////////////////////////////////////////////////////////////////////////

@@ -62,6 +62,8 @@ public class AugmentedGaussElimination
     // The last row is not normalized, so its factor is 1; the real last pivot stays on A[n-1][n-1]
     // for the determinant.
     pivots[n-1] = 1.0;  // artificial pivot
+    // Each row swap flips the sign of the determinant.
+    determinant = 1;
 
     if (n == 0) return;
 
@@ -83,6 +85,7 @@ public class AugmentedGaussElimination
         }
       }
       double pivot_new = A[pivot][i];
+      if (pivot != i) determinant = -determinant;
       pivots[i] = pivot_new;  // save the new pivot to the pivots vector
 
       // Divide the pivot row by the pivot and swap it with row i,
@@ -118,9 +121,7 @@ public class AugmentedGaussElimination
   protected void calculateDeterminant(double[][] A)
   {
     final int n = A.length;
-    // Starts at -1; the sign is only right when the number of actual row swaps is odd, since swaps
-    // are not counted.
-    determinant = -1;
+    // The sign was set by the row swaps in forward().
     for (int i=0; i < n; i++)
     {
       // Each diagonal entry is 1 except the last, so the product is the pivots times A[n-1][n-1].

@@ -34,18 +34,19 @@ public class ConjugateGradients extends LinearEquationSolver
     directions = new double[n];
     
     
-    // Fixed starting guess (2, 1); this needs n >= 2 and is the same for every system.
+    // Fixed starting guess (2, 1), or 2 for a single equation; the same for every system.
     roots[0] = 2.0;
-    roots[1] = 1.0;
+    if (n > 1) roots[1] = 1.0;
     
     // Needs roots set first: it computes r = b - A*roots and starts the direction at r.
     initialization(augmentedMatrix);
     double rsnn = scalar();
-    // Iteration cap is n*multiplier rounded to nearest, for example n=2 with multiplier 1 gives 2.
+    // Iteration cap is n*multiplier rounded to nearest, for example n=2 with multiplier 1 gives 2;
+    // a starting guess that already solves the system needs none.
     int maxCount = (int) (n * multiplier + 0.5);
     int j = 0;
     
-    for ( ; j < maxCount; j++)
+    for ( ; j < maxCount && rsnn > 0; j++)
     {
 //    Calculate factor alpha.
       double alphai = alpha(rsnn, augmentedMatrix);
@@ -57,7 +58,7 @@ public class ConjugateGradients extends LinearEquationSolver
       double errmax = residuals(alphai, augmentedMatrix);
       // Stops on the largest absolute residual component; with the default tolerance 0 this only
       // stops once every component is exactly zero.
-      if (errmax < tolerance) break;
+      if (errmax <= tolerance) break;
       
 //    Calculate the conjugation coefficient sigma
       double rsnew = scalar();

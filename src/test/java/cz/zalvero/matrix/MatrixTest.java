@@ -13,6 +13,9 @@ class MatrixTest {
 		assertEquals(5, new Matrix(2, 2, new double[] {3, 1, 1, 2}).determinant(), 1e-12);
 		assertEquals(96, new Matrix(2, 2, new double[] {48, 48, 52, 54}).determinant(), 1e-9);
 		assertEquals(-1, new Matrix(2, 2, new double[] {0, 1, 1, 0}).determinant(), 1e-12);
+		AugmentedGaussElimination augmented = new AugmentedGaussElimination();
+		augmented.forward(new double[][] {{3, 1, 1, 0}, {1, 2, 0, 1}});
+		assertEquals(5, augmented.getDeterminant(), 1e-12);
 	}
 
 	@Test
@@ -32,6 +35,11 @@ class MatrixTest {
 		double[] iterative = new ConjugateGradients(1e-12, 10).solve(a, b).getArray();
 		assertArrayEquals(direct, iterative, 1e-9);
 		assertEquals(0, LinearEquationSolver.calculateResiduals(a, b, new Vector(direct)).getExtremValue(), 1e-12);
+		// the default tolerance 0 stops once the residual is exactly zero, also at the starting guess (2, 1)
+		Matrix identity = new Matrix(2, 2);
+		identity.identity();
+		assertArrayEquals(new double[] {1, 2}, new ConjugateGradients().solve(identity, new Vector(new double[] {1, 2})).getArray());
+		assertArrayEquals(new double[] {2, 1}, new ConjugateGradients().solve(identity, new Vector(new double[] {2, 1})).getArray());
 	}
 
 	@Test
