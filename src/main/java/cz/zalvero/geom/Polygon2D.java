@@ -61,8 +61,9 @@ public class Polygon2D extends Path2D.Double {
 			int startVP = -1; // Starting vertex point
 			int pr = 0;
 			// Walks the points starting from index 0 and stops once the walk returns to the first
-			// vertex it accepted. startVP stays -1 until that first acceptance.
-			while(pr != startVP) { // pr is reference point
+			// vertex it accepted, or passes the last point when none is accepted (two points or
+			// collinear ones). startVP stays -1 until that first acceptance.
+			while(pr != startVP && pr < numPoints) { // pr is reference point
 				boolean left = false;
 				int p = 0;
 				testPoints: while(p < numPoints) {
@@ -81,9 +82,9 @@ public class Polygon2D extends Path2D.Double {
 						result.addPoint(ptsX[pr], ptsY[pr]);
 					}
 					// Jumps to the point that defined that line and appends it, so the result
-					// gathers the chosen points in walk order.
+					// gathers the chosen points in walk order; the start is not appended twice.
 					pr = p;
-					result.addPoint(ptsX[pr], ptsY[pr]);
+					if(pr != startVP) result.addPoint(ptsX[pr], ptsY[pr]);
 				} else {
 					pr++;
 				}

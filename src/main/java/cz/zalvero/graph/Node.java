@@ -155,7 +155,7 @@ public class Node extends GraphElement implements Cloneable, Comparable<Node> {
      * Comparing nodes lexically, left-to-right top-to-bottom.
      */
 	public int compareTo(Node arg0) {
-		// Equal nodes return -1, never 0, so the order is not symmetric for identical coordinates.
+		// Nodes with identical coordinates compare as 0.
 		int sign = 0;
 		if (this.x > arg0.x)
 			sign = 1;
@@ -163,7 +163,7 @@ public class Node extends GraphElement implements Cloneable, Comparable<Node> {
 			sign = -1;
 		else if (this.y > arg0.y) 
 			sign = 1;
-		else
+		else if (this.y < arg0.y)
 			sign = -1;
 		return sign;
 	}

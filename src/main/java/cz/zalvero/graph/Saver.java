@@ -26,7 +26,7 @@ public class Saver {
 		throws IOException, IllegalArgumentException 
 	{
 		// The file is created or truncated before the type is checked, so an unknown type leaves
-		// an empty file behind, and the writer is not closed when the exception is thrown.
+		// an empty file behind.
 		PrintWriter pw = new PrintWriter(path);
 		if (fileType.equalsIgnoreCase("XML")) {
 			saveToXML(pw, mesh);
@@ -36,10 +36,14 @@ public class Saver {
 			// The EPS path always fills cells and uses shade 0, which gives every cell a gray
 			// level of 128.
 			saveToEPS(pw, mesh, 0.0, Color.BLACK, true, 0);
-		} else throw new IllegalArgumentException(
+		} else {
+			pw.close();
+			throw new IllegalArgumentException(
 			"Unknown file type.");
+		}
 			
 		pw.close();					
+		if (pw.checkError()) throw new IOException("Cannot write " + path + ".");
 	}
 
 	/**
@@ -338,10 +342,12 @@ public class Saver {
 		double lineWidth, Color lineColor, boolean fill, int shade) 
 		throws IOException
 	{
-		// The writer is not closed if saving throws.
 		PrintWriter pw = new PrintWriter(fileName);
-		saveToEPS(pw, mesh, lineWidth, lineColor, fill, shade);
-		pw.close();
+		try {
+			saveToEPS(pw, mesh, lineWidth, lineColor, fill, shade);
+		} finally {
+			pw.close();
+		}
 	}
 	
 	/**
@@ -364,8 +370,11 @@ public class Saver {
 		boolean fill1, boolean fill2, int shade) throws IOException 
 	{
 		PrintWriter pw = new PrintWriter(fileName);
-		saveToEPS(pw, mesh1, mesh2, lineWidth, 
-			lineColor1, lineColor2, fill1, fill2, shade);
-		pw.close();
+		try {
+			saveToEPS(pw, mesh1, mesh2, lineWidth, 
+				lineColor1, lineColor2, fill1, fill2, shade);
+		} finally {
+			pw.close();
+		}
 	}
 }

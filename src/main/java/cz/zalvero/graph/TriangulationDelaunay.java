@@ -59,15 +59,14 @@ public class TriangulationDelaunay extends AbstractGraph implements Cloneable
     {
       throw new GraphException("Coordinates are outside of fictive bounding box.");
     }
-    // The node is registered before the containing triangle is searched. If no triangle is found
-    // the node stays in the graph although the exception is thrown.
-    super.addNode(node);
+    // The node is registered only once a triangle containing it is found.
     Triangle activeTriangle = getTriangleContaining(node);
     if (activeTriangle == null)
     {
       throw new GraphException("Cannot find triangle which contains the " +
                                "currently added node.");
     }
+    super.addNode(node);
     // Splitting first and removing afterwards is required: split replaces this triangle in the
     // edge references, and removing it earlier would leave nothing to replace.
     activeTriangle.split(node, this);

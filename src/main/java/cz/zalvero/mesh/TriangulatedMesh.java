@@ -624,10 +624,10 @@ public class TriangulatedMesh extends Mesh {
 				reflL2 = new cz.zalvero.geom.Line2D(pm, vp);
 			} else {
 
-				// When no match is found reflL2 remains null and is still passed to the
-				// reflections below.
+				// When no match is found the corner cannot be reflected and is skipped.
 				System.out.println(
 				"Warning: bad secondary reflection line!");
+				continue;
 			}
 
 			n = getReflectionNode(domainMargin, cornerNode, reflL1);

@@ -39,8 +39,10 @@ class GeometryTest {
 		double[] x = new double[hull.getPointCount()];
 		double[] y = new double[hull.getPointCount()];
 		hull.getCoords(x, y);
-		assertArrayEquals(new double[] {0, 1, 3, 3, 1, 0}, x);
-		assertArrayEquals(new double[] {0, -1, -1, 1, 1, 0}, y);
+		assertArrayEquals(new double[] {0, 1, 3, 3, 1}, x);
+		assertArrayEquals(new double[] {0, -1, -1, 1, 1}, y);
+		// no vertex of a segment is a corner
+		assertEquals(0, polygon(0, 0, 1, 1).wrap().getPointCount());
 	}
 
 	static Polygon2D polygon(double... coordinates) {

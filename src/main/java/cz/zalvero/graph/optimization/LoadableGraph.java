@@ -58,15 +58,15 @@ public class LoadableGraph extends AbstractGraph {
 				Node isoCenter = cell.getIsoCenter();
 				
 				LoadableNode isoCenterLoadable = new LoadableNode(isoCenter.getX(), isoCenter.getY(), cell.isFictive());
+				addNode(isoCenterLoadable);
 				
 				for (int j = 0; j < nodeCount; j++) {
 					Node node = cell.getNode(j);
 					LoadableNode nodeLoadable = nodeMap.get(node);
 					
-					// These inner springs are neither added to this graph nor is the isocenter
-					// node, so updateState, load and step never touch them.
 					Spring spring = new Spring(isoCenterLoadable, nodeLoadable);
 					spring.adjustLength(0.5*LENGTH_COEFFICIENT*length);
+					addEdge(spring);
 				}
 			}
 		}

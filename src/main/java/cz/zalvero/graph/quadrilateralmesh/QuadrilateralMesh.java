@@ -172,9 +172,11 @@ public class QuadrilateralMesh extends AbstractGraph {
 		Cell cell;
 		int[] valence;
 		Node node1, node2;
+		int cellCount;
 		// getCellCount is read on every pass because removeRhombus removes cells while looping;
-		// the cell after a removed one shifts into slot i and is skipped.
+		// the cell after a removed one shifts into slot i and is checked again.
 		for (int i = 0; i < getCellCount(); i++) {
+			cellCount = getCellCount();
 			cell = (Cell) getCell(i);
 			valence = new int[4];
 			for (int j = 0; j < 4; j++)
@@ -198,7 +200,8 @@ public class QuadrilateralMesh extends AbstractGraph {
 				else if (cellNodeMap.containsValue(node2))
 					removeRhombus(cell, node2);
 			}
-
+			if (getCellCount() < cellCount)
+				i--;
 		}
 
 	}

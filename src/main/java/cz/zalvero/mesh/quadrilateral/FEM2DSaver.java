@@ -158,10 +158,11 @@ public class FEM2DSaver {
 	public static void writeEdge(PrintWriter out, AbstractGraph graph, Template template, Edge edge, int number) {
 		AbstractCell leftCell = edge.getLeftCell();
 		AbstractCell rightCell = edge.getRightCell();
-		// Row has index and fe0, fe1 only; the header also names mpl0 and mpl1 columns.
 		out.print(number + "	0");//index and save state
 		out.print("	" + graph.getIndexOf(leftCell));//index of left finite element
 		out.print("	" + graph.getIndexOf(rightCell));//index of right finite element
+		out.print("	" + graph.getIndexOf(edge.getNode1()));//index of first mass point
+		out.print("	" + graph.getIndexOf(edge.getNode2()));//index of second mass point
 		out.println();
 	}
 	

@@ -254,6 +254,7 @@ public class FyDiK2DAppSaver {
 		for (int i=0; i<cellCount; i++) {
 			writeQuadrilateralElement(out, graph, template, graph.getCell(i));
 		}
+		out.println("</MODEL>");
 		System.out.println("Edge count:"+edgeCount);
 		System.out.println("Splitting edge count:"+springFunctionCount);
 	}

@@ -3,11 +3,14 @@ package cz.zalvero.mesh.quadrilateral;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.stream.Collectors;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,6 +22,9 @@ class NotchedBeamTest {
 		NotchedBeam.main(new String[0]);
 		for (String name : new String[] {"quadrilateralMesh.eps", "common.model.fdk", "common.settings.fdk"})
 			assertTrue(Files.size(Path.of(name)) > 0, name);
+		// the model is one MODEL element
+		assertEquals("MODEL", DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File("common.model.fdk"))
+				.getDocumentElement().getTagName());
 		// index saveState mass c x y vx vy rx ry rvx rvy
 		List<String[]> massPoints = Files.readAllLines(Path.of("model.sfdk")).stream().map(l -> l.split("\t"))
 				.filter(c -> c.length == 12 && c[0].matches("\\d+")).collect(Collectors.toList());
