@@ -271,9 +271,9 @@ public class Material {
      * @return the displacement in units [m]
      */
     public double getCriticalDisplacement(double edgeLength, double nodeSpacing) {
-        // Computes tensileStrength * edgeLength / (E * nodeSpacing); the units only cancel to
-        // metres when strength and E share a unit.
-        return tensileStrength * edgeLength / modulusE / nodeSpacing;
+        // The peak force A * tensileStrength over the stiffness A * E / nodeSpacing; the edge length
+        // cancels, and the units give metres when strength and E share a unit.
+        return tensileStrength * nodeSpacing / modulusE;
     }
     
     /**
@@ -297,9 +297,10 @@ public class Material {
      * @return the displacement in units [m]
      */
     public double getFlatDisplacement(double edgeLength, double nodeSpacing) {
-        // Keeps the sign of the compressive strength, so the negative factory values give a
-        // negative displacement.
-        return compressiveStrength * edgeLength / modulusE / nodeSpacing;
+        // The force A * compressiveStrength over the stiffness A * E / nodeSpacing; it keeps the
+        // sign of the compressive strength, so the negative factory values give a negative
+        // displacement.
+        return compressiveStrength * nodeSpacing / modulusE;
     }
 
     /**
@@ -311,8 +312,8 @@ public class Material {
     public double getSofteningCoefficient(double edgeLength, double nodeSpacing) {
         // If the critical displacement is zero, the division below yields infinity or NaN.
         double criticalDisplacement = getCriticalDisplacement(edgeLength, nodeSpacing);
-        // Mixes an edge-dependent critical displacement with the edge-independent zero
-        // displacement, so the ratio changes with edge length and node spacing.
+        // Mixes a spacing-dependent critical displacement with the spacing-independent zero
+        // displacement, so the ratio changes with node spacing.
         return (getZeroDisplacement() - criticalDisplacement) / criticalDisplacement;
     }
     

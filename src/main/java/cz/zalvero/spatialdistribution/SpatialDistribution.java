@@ -108,7 +108,6 @@ public class SpatialDistribution {
         Material material1 = getMaterial(node1);
         Material material2 = getMaterial(node2);
         // Equal materials give themselves; different ones give the matching interface or null.
-        // material1 must not be null.
         return template.getMaterial(material1, material2);
     }
 

@@ -220,12 +220,14 @@ public class Template {
      *
      * @param material1 treated material.
      * @param material2 the adjacent of a material.
-     * @return the material at the edge or the interface material.
+     * @return the material at the edge or the interface material, or null if either is null.
      */
     public Material getMaterial(Material material1, Material material2) {
         // Uses equals, which compares references unless Material overrides it; two identical but
-        // separate materials count as different.
-        if (material1.equals(material2)) {
+        // separate materials count as different. A node outside every region gives no material.
+        if (material1 == null || material2 == null) {
+            return null;
+        } else if (material1.equals(material2)) {
             return material1;
         } else {
             return getInterfaceMaterial(material1, material2);

@@ -42,8 +42,11 @@ public class MeshSaver {
 
 	public void saveSpringProperties(String filename) throws IOException {
 		PrintWriter p = new PrintWriter(filename);
-		saveSpringProperties(p);
-		p.close();
+		try {
+			saveSpringProperties(p);
+		} finally {
+			p.close();
+		}
 	}
 
 	/**

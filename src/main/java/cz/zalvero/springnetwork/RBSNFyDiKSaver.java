@@ -32,18 +32,22 @@ public class RBSNFyDiKSaver extends MeshSaver {
         //<editor-fold defaultstate="collapsed" desc=" intit writer ">
         PrintWriter out = new PrintWriter(fileName +".model.fdk");
 
-        // The model file is closed before the settings file is opened; any exception from either
-        // writer leaves the current file unclosed.
-        saveModel(out , info);
-
-        out.close();
+        // The model file is closed before the settings file is opened; each is closed also when
+        // writing it throws.
+        try {
+            saveModel(out , info);
+        } finally {
+            out.close();
+        }
         out = new PrintWriter(fileName +".settings.fdk");
 
-        saveSettings(out);
+        try {
+            saveSettings(out);
+        } finally {
+            out.close();
+        }
 
         //</editor-fold>
-
-        out.close();
 
     } // saveAs()
 

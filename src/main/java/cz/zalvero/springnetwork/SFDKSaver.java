@@ -42,10 +42,11 @@ public class SFDKSaver extends MeshSaver {
         //<editor-fold defaultstate="collapsed" desc=" intit writer ">
         PrintWriter out = new PrintWriter(fileName +".sfdk");
 
-        // Exceptions from saveModel leave the writer unclosed.
-        saveModel(out , info);
-
-        out.close();
+        try {
+            saveModel(out , info);
+        } finally {
+            out.close();
+        }
 
         //</editor-fold>
 

@@ -1,6 +1,8 @@
 package cz.zalvero.spatialdistribution;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.geom.Area;
@@ -15,6 +17,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import cz.zalvero.geom.Polygon2D;
+import cz.zalvero.graph.Edge;
+import cz.zalvero.graph.Node;
 
 class SpatialDistributionTest {
 
@@ -47,6 +51,20 @@ class SpatialDistributionTest {
 		List<String> lines = Files.readAllLines(file);
 		assertEquals(grains.length, lines.stream().filter(l -> l.contains(" arc ")).count());
 		assertEquals("%%EOF", lines.get(lines.size() - 1));
+	}
+
+	@Test
+	void edgeWithANodeOutsideEveryRegionHasNoMaterial() {
+		Polygon2D square = new Polygon2D();
+		square.addPoint(0, 0);
+		square.addPoint(1, 0);
+		square.addPoint(1, 1);
+		square.addPoint(0, 1);
+		Material concrete = Material.createConcreteBilinear1(0.08);
+		SpatialDistribution distribution = new SpatialDistribution(new Template(square, Template.createDomain(square, 0.1, concrete)));
+		Node inside = new Node(0.5, 0.5);
+		assertSame(concrete, distribution.getMaterial(new Edge(inside, new Node(0.6, 0.5))));
+		assertNull(distribution.getMaterial(new Edge(new Node(5, 5), inside)));
 	}
 
 	@Test
@@ -93,6 +111,9 @@ class SpatialDistributionTest {
 		assertEquals(0, u[2]);
 		assertEquals(concrete.getArea(length) * concrete.getTensileStrength(), f[3], 1e-6);
 		assertEquals(f[3] * compliance, u[3], 1e-15);
+		// the edge length cancels in the displacements of the elastic part
+		assertEquals(u[3], concrete.getCriticalDisplacement(length / 2, length), 1e-15);
+		assertEquals(u[1], concrete.getFlatDisplacement(length / 2, length), 1e-15);
 		// the area under the softening branch without its elastic part
 		double energy = 0;
 		for (int i = 3; i < u.length - 1; i++) {

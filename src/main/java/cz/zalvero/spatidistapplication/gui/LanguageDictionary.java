@@ -22,7 +22,7 @@ public class LanguageDictionary {
             int counter = 0;
             while (line != null) {
                 if (line.length() > 0 && line.charAt(0) != '#') {
-                    String tokens[] = line.split("=");
+                    String tokens[] = line.split("=", 2);
                     if (tokens.length == 2) {
                         map.put(tokens[0], tokens[1]);
                     } else {

@@ -130,12 +130,12 @@ public class DrawingPanel extends JPanel implements ComponentListener
 
     public double getX0()
     {
-        return shiftX;
+        return shiftX - getSizeX() / 2;
     }
 
     public double getY0()
     {
-        return shiftY - getSizeY();
+        return shiftY - getSizeY() / 2;
     }
 
     public double getSizeX()
