@@ -22,13 +22,18 @@ import cz.zalvero.graph.Node;
 
 class SpatialDistributionTest {
 
-	@Test
-	void circleDistributorPlacesSeparateGrainsInsideTheDomainAndDrawsEach(@TempDir Path dir) throws Exception {
+	static Polygon2D unitSquare() {
 		Polygon2D square = new Polygon2D();
 		square.addPoint(0, 0);
 		square.addPoint(1, 0);
 		square.addPoint(1, 1);
 		square.addPoint(0, 1);
+		return square;
+	}
+
+	@Test
+	void circleDistributorPlacesSeparateGrainsInsideTheDomainAndDrawsEach(@TempDir Path dir) throws Exception {
+		Polygon2D square = unitSquare();
 		MaterialRegion domain = new MaterialRegion(new ConstantSizeFunction(0.01), new Material());
 		domain.append(square, false);
 		CircleDistributor distributor = new CircleDistributor(0.05, 0.2, 4, new Random(5));
@@ -55,11 +60,7 @@ class SpatialDistributionTest {
 
 	@Test
 	void edgeWithANodeOutsideEveryRegionHasNoMaterial() {
-		Polygon2D square = new Polygon2D();
-		square.addPoint(0, 0);
-		square.addPoint(1, 0);
-		square.addPoint(1, 1);
-		square.addPoint(0, 1);
+		Polygon2D square = unitSquare();
 		Material concrete = Material.createConcreteBilinear1(0.08);
 		SpatialDistribution distribution = new SpatialDistribution(new Template(square, Template.createDomain(square, 0.1, concrete)));
 		Node inside = new Node(0.5, 0.5);
