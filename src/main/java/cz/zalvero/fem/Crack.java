@@ -33,7 +33,6 @@ public class Crack
         this.fractureEnergy = fractureEnergy;
         this.uniaxialCompressivePeakStrain = uniaxialCompressivePeakStrain;
         this.compressiveSofteningDisplacement = compressiveSofteningDisplacement;
-        // Read as NormalStateParameters(initialModulus, initialUniaxialModulus, initialStrength).
         tension = new TensionStateParameters(initialModulusE, planeStrainModulus, initialTensileStrength, fractureEnergy);
     }
 

@@ -13,12 +13,12 @@ public class FEM {
         double f_c = -25.5e6;
         double Gf = 57.93;
         double e_c = -0.003;
-        double e_t = -0.0005;
+        double w_d = -0.0005;
         
         Model model = new Model();
 
         // Material
-        SofteningMaterial material = new SofteningMaterial(e, mi, f_t, f_c, Gf, e_c, e_t);
+        SofteningMaterial material = new SofteningMaterial(e, mi, f_t, f_c, Gf, e_c, w_d);
 
         
         // Wall

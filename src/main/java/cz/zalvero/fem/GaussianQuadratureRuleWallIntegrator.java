@@ -71,20 +71,20 @@ public class GaussianQuadratureRuleWallIntegrator extends WallIntegrator {
         // edge midpoints 40/81, centre 64/81. They sum to 4 * 25/81 + 4 * 40/81 + 64/81 = 324/81 =
         // 4.
         final double a = 0.7745966692414833770;
-        final double a1 = 0.3086419753086419753;
-        final double a2 = 0.4938271604938271605;
-        final double a0 = 0.7901234567901234568;
+        final double w1 = 0.3086419753086419753;
+        final double w2 = 0.4938271604938271605;
+        final double w0 = 0.7901234567901234568;
 
-        addPoint(new IntegrationPoint(-a, -a, md.getMaterial(), a1));
-        addPoint(new IntegrationPoint(0, -a, md.getMaterial(), a2));
-        addPoint(new IntegrationPoint(a, -a, md.getMaterial(), a1));
-        addPoint(new IntegrationPoint(a, 0, md.getMaterial(), a2));
-        addPoint(new IntegrationPoint(a, a, md.getMaterial(), a1));
-        addPoint(new IntegrationPoint(0, a, md.getMaterial(), a2));
-        addPoint(new IntegrationPoint(-a, a, md.getMaterial(), a1));
-        addPoint(new IntegrationPoint(-a, 0, md.getMaterial(), a2));
+        addPoint(new IntegrationPoint(-a, -a, md.getMaterial(), w1));
+        addPoint(new IntegrationPoint(0, -a, md.getMaterial(), w2));
+        addPoint(new IntegrationPoint(a, -a, md.getMaterial(), w1));
+        addPoint(new IntegrationPoint(a, 0, md.getMaterial(), w2));
+        addPoint(new IntegrationPoint(a, a, md.getMaterial(), w1));
+        addPoint(new IntegrationPoint(0, a, md.getMaterial(), w2));
+        addPoint(new IntegrationPoint(-a, a, md.getMaterial(), w1));
+        addPoint(new IntegrationPoint(-a, 0, md.getMaterial(), w2));
         // The centre point is added last, so the index order runs corners and edges
         // counter-clockwise from (-a,-a), then the centre.
-        addPoint(new IntegrationPoint(0, 0, md.getMaterial(), a0));
+        addPoint(new IntegrationPoint(0, 0, md.getMaterial(), w0));
     }
 }

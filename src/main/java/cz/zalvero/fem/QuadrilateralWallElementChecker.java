@@ -25,16 +25,16 @@ public class QuadrilateralWallElementChecker {
 		double maxDisplacement = 0.0002;
 		// The left nodes stay fixed while the right edge is pulled. Example: 0.0002/0.0000001
 		// gives about 2000 rows; float accumulation can add or drop one.
-		for (double displacementcarret = 0;
-				displacementcarret < maxDisplacement;
-				displacementcarret += displacementStep)
+		for (double displacement = 0;
+				displacement < maxDisplacement;
+				displacement += displacementStep)
 		{
-			node2.setDisplacementX(displacementcarret);
-			node3.setDisplacementX(displacementcarret);
+			node2.setDisplacementX(displacement);
+			node3.setDisplacementX(displacement);
 			elem.updateState();
 			Vector forceVec = elem.getNodeForceVector();
 			// Each row holds the displacement followed by the 8 force components.
-			out.print(displacementcarret + "\t");
+			out.print(displacement + "\t");
 			for (int i = 0; i < 8; i++) {
 				out.print(forceVec.getValue(i) + "\t");
 			}
@@ -55,18 +55,18 @@ public class QuadrilateralWallElementChecker {
 		
 		double displacementStep = 0.0000005;
 		double maxDisplacement = 0.001;
-		for (double displacementcarret = 0;
-				displacementcarret < maxDisplacement;
-				displacementcarret += displacementStep)
+		for (double displacement = 0;
+				displacement < maxDisplacement;
+				displacement += displacementStep)
 		{
 			// Negative x on the right edge compresses the element.
-			node2.setDisplacementX(-displacementcarret);
-			node3.setDisplacementX(-displacementcarret);
+			node2.setDisplacementX(-displacement);
+			node3.setDisplacementX(-displacement);
 			// Here updateState runs twice per step, unlike the other diagrams.
 			elem.updateState();
 			elem.updateState();
 			Vector forceVec = elem.getNodeForceVector();
-			out.print(-displacementcarret + "\t");
+			out.print(-displacement + "\t");
 			for (int i = 0; i < 8; i++) {
 				out.print(forceVec.getValue(i) + "\t");
 			}
@@ -87,16 +87,16 @@ public class QuadrilateralWallElementChecker {
 		
 		double displacementStep = 0.0000001;
 		double maxDisplacement = 0.0003;
-		for (double displacementcarret = 0;
-				displacementcarret < maxDisplacement;
-				displacementcarret += displacementStep)
+		for (double displacement = 0;
+				displacement < maxDisplacement;
+				displacement += displacementStep)
 		{
 			// Right edge moved in y while the left edge is held, which shears the element.
-			node2.setDisplacementY(displacementcarret);
-			node3.setDisplacementY(displacementcarret);
+			node2.setDisplacementY(displacement);
+			node3.setDisplacementY(displacement);
 			elem.updateState();
 			Vector forceVec = elem.getNodeForceVector();
-			out.print(displacementcarret + "\t");
+			out.print(displacement + "\t");
 			for (int i = 0; i < 8; i++) {
 				out.print(forceVec.getValue(i) + "\t");
 			}
@@ -121,26 +121,26 @@ public class QuadrilateralWallElementChecker {
 		// First turning level is 10% of the maximum, then each reversal adds another 10%. Example:
 		// 0.00002, then 0.00004.
 		double signLevel = maxDisplacement * relativeSignLevel;
-		double displacementcarret = 0;
+		double displacement = 0;
 		// swing back and forth with a growing amplitude until the maximum is passed
-		while (displacementcarret < maxDisplacement) {
+		while (displacement < maxDisplacement) {
 			// Steps run in the current direction until the absolute value reaches the level.
-			while (Math.abs(displacementcarret) < signLevel) {
-				node2.setDisplacementX(displacementcarret);
-				node3.setDisplacementX(displacementcarret);
+			while (Math.abs(displacement) < signLevel) {
+				node2.setDisplacementX(displacement);
+				node3.setDisplacementX(displacement);
 				elem.updateState();
 				Vector forceVec = elem.getNodeForceVector();
-				out.print(displacementcarret + "\t");
+				out.print(displacement + "\t");
 				for (int i = 0; i < 8; i++) {
 					out.print(forceVec.getValue(i) + "\t");
 				}
 				out.println();				
-				displacementcarret += signCoeff * displacementStep;
+				displacement += signCoeff * displacementStep;
 			}
 			// One step in the new direction brings the value back inside the level so the inner
 			// loop runs again.
 			signCoeff = -signCoeff;
-			displacementcarret += signCoeff * displacementStep;
+			displacement += signCoeff * displacementStep;
 			signLevel += maxDisplacement * relativeSignLevel;
 		}
 		out.close();
@@ -193,20 +193,20 @@ public class QuadrilateralWallElementChecker {
 	 * Builds a unit square rotated by theta, with its left edge pulled half of u against the
 	 * rotated x axis.
 	 */
-	public static WallElement createTestingElement(double theta, int wallIntMode) {
+	public static WallElement createTestingElement(double theta, int integrationPointCount) {
 		System.out.println("angle=" + theta);
 		double u = 0.0001;
 		double sin = Math.sin(theta);
 		double cos = Math.cos(theta);
-		// sqrt(2)*sin(theta+pi/4) = sin+cos, and xFaktor = cos-sin, so node3 is the far corner of
+		// sqrt(2)*sin(theta+pi/4) = sin+cos, and xFactor = cos-sin, so node3 is the far corner of
 		// the rotated square.
-		double yFaktor = Math.sqrt(2) * Math.sin(theta + Math.PI/4);
-		double xFaktor = Math.sqrt(2) * Math.cos(theta + Math.PI/4);
+		double yFactor = Math.sqrt(2) * Math.sin(theta + Math.PI/4);
+		double xFactor = Math.sqrt(2) * Math.cos(theta + Math.PI/4);
 		Node node1 = new Node(0.0, 0.0);
 		Node node2 = new Node(cos, sin);
-		Node node3 = new Node(xFaktor, yFaktor);
+		Node node3 = new Node(xFactor, yFactor);
 		Node node4 = new Node(-sin, cos);
-		WallElement element = createTestingElement(node1, node2, node3, node4, wallIntMode);
+		WallElement element = createTestingElement(node1, node2, node3, node4, integrationPointCount);
 		
 		node1.setDisplacementX(-0.5*u*cos);
 		node1.setDisplacementY(-0.5*u*sin);
@@ -222,7 +222,7 @@ public class QuadrilateralWallElementChecker {
 		Node node2 = new Node(elementLength, 0);
 		Node node3 = new Node(elementLength, elementLength);
 		Node node4 = new Node(0, elementLength);
-		// Uses integration mode 1 rather than 4 as in the diagram methods.
+		// Uses one integration point rather than four as in the diagram methods.
 		WallElement elem = createTestingElement(node1, node2, node3, node4, 1);
 
 		node1.setDisplacementX(-deformX);
@@ -256,14 +256,13 @@ public class QuadrilateralWallElementChecker {
 	}	
 
 	public static WallElement createTestingElement(Node node1, Node node2, Node node3, Node node4,
-			int wallIntMode) {
+			int integrationPointCount) {
 		double thickness = 1.;
 
 		SofteningMaterial material = new SofteningMaterial(3.032e10, 0.2, 2.317e6, -2.55e7, 57.93, -0.003, -0.0005);
 
 		MaterialDispenser dispenser = new MaterialDispenser(material);
-		// The wallIntMode value is passed directly to the Gaussian integrator.
-		GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(wallIntMode);
+		GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(integrationPointCount);
 		QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 
 		WallElement element =  new QuadrilateralWallElement(dispenser, integrator, interpolator,
@@ -272,13 +271,13 @@ public class QuadrilateralWallElementChecker {
 		return element;
 	}
 	
-	public static WallElement createLinearElement(Node node1, Node node2, Node node3, Node node4, int wallIntMode) {
+	public static WallElement createLinearElement(Node node1, Node node2, Node node3, Node node4, int integrationPointCount) {
 		double thickness = 1.;
 
 		IsotropicElasticMaterial material = new IsotropicElasticMaterial(10000.0, 0.3);
 		
 		MaterialDispenser dispenser = new MaterialDispenser(material);
-		GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(wallIntMode);
+		GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(integrationPointCount);
 		QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 		
 		return new QuadrilateralWallElement(dispenser, integrator, interpolator,

@@ -19,22 +19,22 @@ public class ShearStateParameters {
 	}
 	
 	public void updateState(
-			double strainX, double strainY, double mainStrain,
-			boolean crackedX, boolean crushedX)
+			double strainX, double strainY, double shearStrain,
+			boolean cracked, boolean crushed)
 	{
 		double strain = Math.max(strainX, strainY);
 		// When both strains are compressive, the initial modulus is restored.
 		if (strainX < 0 && strainY < 0) {
 			modulusG = initialModulusG;
-		} else if (crushedX) {
+		} else if (crushed) {
 			modulusG = 0.;
-		} else if (!crackedX) {
+		} else if (!cracked) {
 			modulusG = initialModulusG * ShearRetentionFunction.getValue(strain);
 		}
-		double currentShearStress = Math.abs(modulusG * mainStrain);
+		double currentShearStress = Math.abs(modulusG * shearStrain);
 		// Limits the shear stress to the strength.
 		if (currentShearStress > strength) {
-			modulusG = strength / Math.abs(mainStrain);
+			modulusG = strength / Math.abs(shearStrain);
 		}
 	}
 	

@@ -12,20 +12,20 @@ public class TensionStateParameters extends NormalStateParameters
 
     public boolean printInfo = false;
 
-    public TensionStateParameters(double initialStrength, double initialUniaxialModulus, double initialCoefficient, double fractureEnergy)
+    public TensionStateParameters(double initialModulus, double initialUniaxialModulus, double initialStrength, double fractureEnergy)
     {
-        super(initialStrength, initialUniaxialModulus, initialCoefficient);
+        super(initialModulus, initialUniaxialModulus, initialStrength);
         this.fractureEnergy = fractureEnergy;
     }
 
     /**
      * Nothing changes once flag 3 (end of softening) is set.
      */
-    public void updateState(double strain, double secondaryStrain, double referencePeakStrain, double stress, double secondaryStress, double bandWidth, double contractionCoefficient, double compressionRatio)
+    public void updateState(double modulus, double strain, double equivalentStrain, double stress, double secondaryStress, double bandWidth, double contractionCoefficient, double compressionRatio)
     {
         if(printInfo) System.out.println("\n"+this+"--BEGIN-->"+getFlagString());
         if(printInfo) System.out.println("INPUTS");
-        if(printInfo) System.out.println("\tequivalentStrain(tension)=\t"+referencePeakStrain);
+        if(printInfo) System.out.println("\tequivalentStrain(tension)=\t"+equivalentStrain);
         if(printInfo) System.out.println("\tstress=\t"+stress);
         if(printInfo) System.out.println("\tsecondaryStress=\t"+secondaryStress);
         if(printInfo) System.out.println("\tbandWidth=\t"+bandWidth);
@@ -54,7 +54,7 @@ public class TensionStateParameters extends NormalStateParameters
                 {
                     // Reference strength is tracked while elastic, so softening can resume from it
                     // later.
-                    setReferenceStrength( strain*(getInitialStrength()/getInitialUniaxialModulus()/contractionCoefficient-referencePeakStrain) + stress);	// for fast rebirth of softening
+                    setReferenceStrength( modulus*(getInitialStrength()/getInitialUniaxialModulus()/contractionCoefficient-equivalentStrain) + stress);	// for fast rebirth of softening
                 }
             }
             else // softening
@@ -62,7 +62,7 @@ public class TensionStateParameters extends NormalStateParameters
                 if(isFlag(0))
                 {
                     // introduce strength in tension
-                    setFlag(2); this.referencePeakStrain = referencePeakStrain;
+                    setFlag(2); this.referencePeakStrain = equivalentStrain;
                 }
 
                 // find relative transformed crack width corresponding to back equivalent strain value
@@ -76,7 +76,7 @@ public class TensionStateParameters extends NormalStateParameters
                 if(printInfo) System.out.println("\treferencePeakStrain=\t"+this.referencePeakStrain);
 
                 // The trial strain is scaled by band width to get a width relative to critical.
-                double relativeTransformedCrackWidth = referencePeakStrain*bandWidth/criticalCrackWidth;
+                double relativeTransformedCrackWidth = equivalentStrain*bandWidth/criticalCrackWidth;
                 double relativeCrackWidth = ExponentialCrackOpeningFunction.findRelativeCrackWidth(relativeTransformedCrackWidth, this.referencePeakStrain, criticalCrackWidth, bandWidth);
                 if(printInfo) System.out.println("\trelativeTransformedCrackWidth=\t"+relativeTransformedCrackWidth);
                 if(printInfo) System.out.println("\trelativeCrackWidth=\t"+relativeCrackWidth);

@@ -20,13 +20,13 @@ public abstract class WallIntegrator extends NumericalIntegrator
 
             // get integration point characteristics
             double weight = gaussPoint.getWeight();
-            AbstractStrainDisplacementMatrix Bi_ = gaussPoint.getStrainDisplacementMatrix();
+            AbstractStrainDisplacementMatrix B = gaussPoint.getStrainDisplacementMatrix();
             AbstractStressStrainMatrix D = gaussPoint.getStressStrainMatrix();
-            Matrix _Bi = Matrix.transpose(Bi_);
+            Matrix BT = Matrix.transpose(B);
             double detJ = gaussPoint.getJacobianDeterminant();
 
-            Matrix P1 = Matrix.multiply(_Bi,D); // B^T * D
-            Matrix addStiff = Matrix.multiply(P1,Bi_); // B^T * D * B
+            Matrix P1 = Matrix.multiply(BT,D); // B^T * D
+            Matrix addStiff = Matrix.multiply(P1,B); // B^T * D * B
 
             // *(weight * thickness * abs(detJ))
             addStiff.multiply(thickness*weight*Math.abs(detJ));
