@@ -2,8 +2,8 @@ package cz.zalvero.fem;
 
 public class IsotropicWallStressStrainMatrix extends WallStressStrainMatrix {
     /**
-     * Rebuilds the 3x3 stress-strain matrix from E and mi. The mode index selects the condition: 0
-     * is plane stress, 1 is plane strain.
+     * Rebuilds the 3x3 stress-strain matrix from E and mi for plane stress or plane strain, as the
+     * element's mode selects.
      */
     protected void updateMatrix(AbstractElement el, MaterialPoint mp) {
         WallElement wel = (WallElement) el;
@@ -16,7 +16,7 @@ public class IsotropicWallStressStrainMatrix extends WallStressStrainMatrix {
         // mode, f stays 0 and the matrix ends up all zeros.
         clear();
 
-        if (wel.isMode(0))   // plane stress                  e
+        if (wel.isMode(WallElement.PLANE_STRESS)) //          e
         {                                     // f = ---------
             f = e / (1 - mi * mi);              //     1 - mi^2
             setValue(0, 0, 1);                //           1     mi
@@ -24,7 +24,7 @@ public class IsotropicWallStressStrainMatrix extends WallStressStrainMatrix {
             setValue(1, 0, mi);               //
             setValue(1, 1, 1);                //               0.5 * (1 - mi)
             setValue(2, 2, 0.5 * (1 - mi));   //
-        } else if (wel.isMode(1))    // plane strain           e
+        } else if (wel.isMode(WallElement.PLANE_STRAIN)) //    e
         {                                      // f = ---------------------
             // The divisor is zero at mi = 0.5, where plane strain becomes incompressible.
             f = e / (1 + mi) / (1 - 2 * mi);     //         (1 + mi)(1 - 2mi)

@@ -36,8 +36,7 @@ public class OrthotropicWallStressStrainMatrix extends WallStressStrainMatrix {
 		double mu12 = orthotropicMaterial.getRatioMu12();
 		double mu21 = orthotropicMaterial.getRatioMu21();
 		double G = 0.;
-		// mode 0: plane stress, mode 1: plane strain
-		if (element.isMode(0)) {
+		if (element.isMode(WallElement.PLANE_STRESS)) {
 			// With mu12*mu21 = 1 this divides by zero and gives infinite entries.
 			double coeff = 1. / (1. - mu12*mu21);
 			setValue(0, 0, coeff * E1);
@@ -46,7 +45,7 @@ public class OrthotropicWallStressStrainMatrix extends WallStressStrainMatrix {
 			setValue(1, 1, coeff * E2);
 			// The shear term is G alone, taken directly without the coefficient.
 			setValue(2, 2, orthotropicMaterial.getModulusG());
-		} else if (element.isMode(1)) {
+		} else if (element.isMode(WallElement.PLANE_STRAIN)) {
 			throw new RuntimeException("Plane strain is not yet implemented.");
 		}
 	}

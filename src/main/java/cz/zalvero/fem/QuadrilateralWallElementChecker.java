@@ -266,7 +266,7 @@ public class QuadrilateralWallElementChecker {
 		QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 
 		WallElement element =  new QuadrilateralWallElement(dispenser, integrator, interpolator,
-				thickness, 0, node1, node2, node3, node4);
+				thickness, WallElement.PLANE_STRESS, node1, node2, node3, node4);
 		
 		return element;
 	}
@@ -281,7 +281,7 @@ public class QuadrilateralWallElementChecker {
 		QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 		
 		return new QuadrilateralWallElement(dispenser, integrator, interpolator,
-				thickness, 0, node1, node2, node3, node4);
+				thickness, WallElement.PLANE_STRESS, node1, node2, node3, node4);
 	}	
 
 	public static void linearTest() {

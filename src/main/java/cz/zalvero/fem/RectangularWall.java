@@ -78,7 +78,7 @@ public class RectangularWall {
 				GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(4);
 				QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 				QuadrilateralWallElement element = new QuadrilateralWallElement(dispenser, integrator, interpolator,
-						thickness, 0, node1, node2, node3, node4);
+						thickness, WallElement.PLANE_STRESS, node1, node2, node3, node4);
 				elementCln.add(element);
 				model.addElement(element);
 				nodeIndex++;

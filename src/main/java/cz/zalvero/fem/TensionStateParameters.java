@@ -19,7 +19,7 @@ public class TensionStateParameters extends NormalStateParameters
     }
 
     /**
-     * Nothing changes once flag 3 (end of softening) is set.
+     * Nothing changes once FLAG_CRACKED (end of softening) is set.
      */
     public void updateState(double modulus, double strain, double equivalentStrain, double stress, double secondaryStress, double bandWidth, double contractionCoefficient, double compressionRatio)
     {
@@ -33,8 +33,8 @@ public class TensionStateParameters extends NormalStateParameters
         if(printInfo) System.out.println("\tcompressionRatio=\t"+compressionRatio);
         if(printInfo) System.out.println("CALCULATIONS");
 
-        // Flag 3 marks a fully opened crack; after it the state is frozen at zero strength.
-        if(!isFlag(3)) // end softening
+        // FLAG_CRACKED marks a fully opened crack; after it the state is frozen at zero strength.
+        if(!isFlag(FLAG_CRACKED)) // end softening
         {
             double strength = getStrength();
             double coefficient = getEffectiveCoefficient(compressionRatio);
@@ -50,7 +50,7 @@ public class TensionStateParameters extends NormalStateParameters
                 setBoundaryStress(stress); 			// pure elast.
                 setBoundaryOverstepped(false);
 
-                if(isFlag(0))
+                if(isFlag(FLAG_VIRGIN))
                 {
                     // Reference strength is tracked while elastic, so softening can resume from it
                     // later.
@@ -59,10 +59,10 @@ public class TensionStateParameters extends NormalStateParameters
             }
             else // softening
             {
-                if(isFlag(0))
+                if(isFlag(FLAG_VIRGIN))
                 {
                     // introduce strength in tension
-                    setFlag(2); this.referencePeakStrain = equivalentStrain;
+                    setFlag(FLAG_SOFTENED); this.referencePeakStrain = equivalentStrain;
                 }
 
                 // find relative transformed crack width corresponding to back equivalent strain value
@@ -88,7 +88,7 @@ public class TensionStateParameters extends NormalStateParameters
                 // free for good.
                 if(crackWidth>criticalCrackWidth)
                 {
-                    setFlag(3);		// end softening
+                    setFlag(FLAG_CRACKED);		// end softening
                     setStrength(0.0);
                     setBoundaryStress(0.0);
                     setBoundaryOverstepped(true);
