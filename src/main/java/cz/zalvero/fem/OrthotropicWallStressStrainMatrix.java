@@ -35,7 +35,6 @@ public class OrthotropicWallStressStrainMatrix extends WallStressStrainMatrix {
 		double E2 = orthotropicMaterial.getModulusE2();
 		double mu12 = orthotropicMaterial.getRatioMu12();
 		double mu21 = orthotropicMaterial.getRatioMu21();
-		double G = 0.;
 		if (element.isMode(WallElement.PLANE_STRESS)) {
 			// With mu12*mu21 = 1 this divides by zero and gives infinite entries.
 			double coeff = 1. / (1. - mu12*mu21);

@@ -29,7 +29,7 @@ public class QuadrilateralWallElement extends WallElement {
 		// Shoelace formula; the sign is positive for counter-clockwise node order. Example: unit
 		// square (0,0),(1,0),(1,1),(0,1) gives 0.5*(1+1) = 1.
 		double S = 0;					
-		S += 0 + node1.getX()*(node2.getY()-node4.getY())
+		S += node1.getX()*(node2.getY()-node4.getY())
 				+ node2.getX()*(node3.getY()-node1.getY())
 				+ node3.getX()*(node4.getY()-node2.getY())
 				+ node4.getX()*(node1.getY()-node3.getY());
@@ -41,7 +41,7 @@ public class QuadrilateralWallElement extends WallElement {
 	protected void calculateCircumference() {
 		double c = 0;
 		// Perimeter taken as the sum of the four edges in node order.
-		c += 0 + node2.getDistanceTo(node1)
+		c += node2.getDistanceTo(node1)
 				+ node3.getDistanceTo(node2)
 				+ node4.getDistanceTo(node3)
 				+ node1.getDistanceTo(node4);

@@ -265,10 +265,8 @@ public class QuadrilateralWallElementChecker {
 		GaussianQuadratureRuleWallIntegrator integrator = new GaussianQuadratureRuleWallIntegrator(integrationPointCount);
 		QuadrilateralWallShapeInterpolator interpolator = new QuadrilateralWallShapeInterpolator();
 
-		WallElement element =  new QuadrilateralWallElement(dispenser, integrator, interpolator,
+		return new QuadrilateralWallElement(dispenser, integrator, interpolator,
 				thickness, WallElement.PLANE_STRESS, node1, node2, node3, node4);
-		
-		return element;
 	}
 	
 	public static WallElement createLinearElement(Node node1, Node node2, Node node3, Node node4, int integrationPointCount) {

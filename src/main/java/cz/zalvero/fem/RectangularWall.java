@@ -45,8 +45,8 @@ public class RectangularWall {
 	
 	protected void generateNodes() {
 		// Zero element counts divide by zero and give infinite widths.
-		elementWidthX = width / (double) elementsX;
-		elementWidthY = height / (double) elementsY;
+		elementWidthX = width / elementsX;
+		elementWidthY = height / elementsY;
 		nodesX = elementsX + 1;
 		nodesY = elementsY + 1;
 		

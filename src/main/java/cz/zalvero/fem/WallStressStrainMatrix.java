@@ -10,8 +10,6 @@ public abstract class WallStressStrainMatrix extends AbstractStressStrainMatrix 
 
 	@Override
 	public Matrix getTransformed(double angle) {
-		// This copy is discarded; the product below never changes this matrix.
-		new Matrix(this);
 		WallStrainTransformMatrix transform = new WallStrainTransformMatrix(angle);
 		// Computes T^T * D * T, so the result is the material matrix rotated by the given angle;
 		// this object stays unchanged.

@@ -417,9 +417,7 @@ public class Matrix implements Cloneable {
     // Return the values of the matrix as a row-wise sequence of values.
 
     public double[] getArray() {
-        double[][] M = getValues();
-        double[] w = transform(M);
-        return w;
+        return transform(getValues());
     }
 
     /**
@@ -561,7 +559,6 @@ public class Matrix implements Cloneable {
 
     private static void transpositionTest() {
         Matrix M = new Matrix(2, 3, new double[]{1, 5, 6, 4, 2, 8});
-        Matrix E = new Matrix(2, 3);
         Matrix B = transpose(M);
 
         System.out.println(M);
