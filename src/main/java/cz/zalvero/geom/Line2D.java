@@ -121,14 +121,14 @@ public class Line2D extends java.awt.geom.Line2D.Double {
 		Point2D.Double point = null;
 		// Check intersection
 		if (linesIntersect(x1, y1, x2, y2, x3, y3, x4, y4)) {
-			// Intersection by Cramer's rule; d1 is zero only for parallel lines, which
+			// Intersection by Cramer's rule; the denominator is zero only for parallel lines, which
 			// linesIntersect has already ruled out unless the segments are collinear and overlap,
 			// in which case the point is NaN or infinite.
-			double d4 = determinant(x1, y1, x2, y2);
-			double d2 = determinant(x3, y3, x4, y4);
-			double d1 = determinant(x1 - x2, y1 - y2, x3 - x4, y3 - y4);
-			double px = determinant(d4, x1 - x2, d2, x3 - x4) / d1;
-			double py = determinant(d4, y1 - y2, d2, y3 - y4) / d1;
+			double det1 = determinant(x1, y1, x2, y2);
+			double det2 = determinant(x3, y3, x4, y4);
+			double denominator = determinant(x1 - x2, y1 - y2, x3 - x4, y3 - y4);
+			double px = determinant(det1, x1 - x2, det2, x3 - x4) / denominator;
+			double py = determinant(det1, y1 - y2, det2, y3 - y4) / denominator;
 			point = new Point2D.Double(px, py);
 		}
 		return point;
@@ -415,13 +415,13 @@ public class Line2D extends java.awt.geom.Line2D.Double {
 		// More horizontal line
 		if (Math.abs(dx) > Math.abs(dy)) {
 			boolean ascending = getX2() > getX1(); // orientation of this line along the x axis
-			double ra = dy / dx; // ratio of the slope of this line
-			double kay = getY1() - ra * getX1(); // intercept with the y axis of this line
+			double ratio = dy / dx; // ratio of the slope of this line
+			double intercept = getY1() - ratio * getX1(); // intercept with the y axis of this line
 			// Ends on the left and right edges of the rect; the y values may fall outside it.
 			double left   = rect.getX();
 			double right  = left + rect.getWidth();
-			double aLeft  = ra * left + kay;
-			double aRight = ra * right + kay;
+			double aLeft  = ratio * left + intercept;
+			double aRight = ratio * right + intercept;
 			
 			// Keep the orientation of the line
 			if (ascending) {
@@ -433,14 +433,14 @@ public class Line2D extends java.awt.geom.Line2D.Double {
 		// More vertical line
 		} else {
 			boolean ascending = getY2() > getY1(); // orientation of this line along the y axis
-			double ra = dx / dy; // inverse ratio of the slope of this line
-			double kay = getX1() - ra * getY1(); // intercept with the x axis of this line
+			double ratio = dx / dy; // inverse ratio of the slope of this line
+			double intercept = getX1() - ratio * getY1(); // intercept with the x axis of this line
 			// With a negative height, top lies below bottom, and the orientation check still uses
 			// the original y order.
 			double bottom  = rect.getY();
 			double top     = bottom + rect.getHeight();
-			double aBottom = ra * bottom + kay;
-			double aTop    = ra * top + kay;
+			double aBottom = ratio * bottom + intercept;
+			double aTop    = ratio * top + intercept;
 			
 			// Keep the orientation of the line
 			if (ascending) {

@@ -314,9 +314,9 @@ public class Polygon2D extends Path2D.Double {
 		Polygon2D pr = new Polygon2D(p1);
 		pr.append(p2,true);
 		System.out.println(pr);
-		Polygon2D obal = pr.wrap();
+		Polygon2D wrapped = pr.wrap();
 		System.out.println(pr);
-		System.out.println(obal);
+		System.out.println(wrapped);
 		Polygon2D sum = Polygon2D.union(p1, p2);
 		System.out.println(sum);
 	}

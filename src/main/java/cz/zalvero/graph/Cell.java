@@ -155,15 +155,15 @@ public class Cell extends AbstractCell implements Cloneable {
 	public double getArea() {
 		int n = getNodeCount();
 		double area = 0.0;
-		int ii = 1, iii = n - 1;
-		for(int iv = 0; iv < n; iv++) {
-			double x = getNode(iv).getX() * (getNode(ii).getY() - getNode(iii).getY());
+		int next = 1, previous = n - 1;
+		for(int i = 0; i < n; i++) {
+			double x = getNode(i).getX() * (getNode(next).getY() - getNode(previous).getY());
 			area += x;
-			ii++;
-			iii++;
+			next++;
+			previous++;
 			// Indexes wrap so the last node pairs with the first.
-			if(ii > n - 1) ii = 0;
-			if(iii > n - 1) iii = 0;
+			if(next > n - 1) next = 0;
+			if(previous > n - 1) previous = 0;
 		}
 		area *= 0.5;
 		return area;

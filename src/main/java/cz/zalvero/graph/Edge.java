@@ -151,12 +151,12 @@ public class Edge extends GraphElement implements Cloneable {
 	}
 	
 	// Replace given node.
-	public void exchange(Node node0, Node node2) {
+	public void exchange(Node replacedNode, Node newNode) {
 		// Matches by identity, not equals, so an equal but separate node object throws.
-		if(this.node1 == node0) {
-			this.node1 = node2;
-		} else if(this.node2 == node0) {
-			this.node2 = node2;
+		if(this.node1 == replacedNode) {
+			this.node1 = newNode;
+		} else if(this.node2 == replacedNode) {
+			this.node2 = newNode;
 		} else {
 			throw new IllegalArgumentException("Given node is not edge node.");
 		}

@@ -88,16 +88,16 @@ public class Triangle extends AbstractCell implements Cloneable
     // Coordinates are taken relative to the tested point, so the 3x3 in-circle determinant reduces
     // to this sum. The sign only means "inside" when node1, node2, node3 are counterclockwise,
     // which set enforces.
-    double ax_ = node1.getX() - node.getX();
-    double ay_ = node1.getY() - node.getY();
-    double bx_ = node2.getX() - node.getX();
-    double by_ = node2.getY() - node.getY();
-    double cx_ = node3.getX() - node.getX();
-    double cy_ = node3.getY() - node.getY();
+    double ax = node1.getX() - node.getX();
+    double ay = node1.getY() - node.getY();
+    double bx = node2.getX() - node.getX();
+    double by = node2.getY() - node.getY();
+    double cx = node3.getX() - node.getX();
+    double cy = node3.getY() - node.getY();
     double result =
-         (ax_*ax_+ay_*ay_) * (bx_*cy_-cx_*by_)
-       + (bx_*bx_+by_*by_) * (cx_*ay_-ax_*cy_)
-       + (cx_*cx_+cy_*cy_) * (ax_*by_-bx_*ay_);
+         (ax*ax+ay*ay) * (bx*cy-cx*by)
+       + (bx*bx+by*by) * (cx*ay-ax*cy)
+       + (cx*cx+cy*cy) * (ax*by-bx*ay);
     // A point exactly on the circle gives zero and counts as outside, so cocircular points do not
     // trigger a flip.
     return result > 0D;
@@ -391,19 +391,19 @@ public class Triangle extends AbstractCell implements Cloneable
    * Returns the vertex that is neither argument. If the arguments are not both vertices, the
    * result is still one of the three nodes, never null.
    */
-  public Node getNodeTripleTo(Node node_, Node nodeNeg)
+  public Node getNodeTripleTo(Node firstNode, Node secondNode)
   {
     Node result;
-    if (node1.equals(node_))
+    if (node1.equals(firstNode))
     {
-      if (node2.equals(nodeNeg))
+      if (node2.equals(secondNode))
         result = node3;
       else
         result = node2;
     }
-    else if (node1.equals(nodeNeg))
+    else if (node1.equals(secondNode))
     {
-      if (node2.equals(node_))
+      if (node2.equals(firstNode))
         result = node3;
       else
         result = node2;
@@ -419,15 +419,15 @@ public class Triangle extends AbstractCell implements Cloneable
     return getNodeTripleTo(a, b);
   }
   
-  /** Return the edge connecting nodes node_ and nodeNeg */
-  public Edge getEdge(Node node_, Node nodeNeg)
+  /** Return the edge connecting nodes firstNode and secondNode */
+  public Edge getEdge(Node firstNode, Node secondNode)
   {
     Edge result;
-    if (edge1.connect(node_, nodeNeg))
+    if (edge1.connect(firstNode, secondNode))
       result = edge1;
-    else if (edge2.connect(node_, nodeNeg))
+    else if (edge2.connect(firstNode, secondNode))
       result = edge2;
-    else if (edge3.connect(node_, nodeNeg))
+    else if (edge3.connect(firstNode, secondNode))
       result = edge3;
     else
       result = null;

@@ -60,14 +60,14 @@ public class CommonMesh {
 	}
 	
 	/**
-	 * Triangle with its apex at the origin and its base of width b_ at x = t_, e.g. (1.5, 1.0)
-	 * gives (0,0), (1.5,-0.5), (1.5,0.5).
+	 * Triangle with its apex at the origin and its base of the given width at x = length, e.g.
+	 * (1.5, 1.0) gives (0,0), (1.5,-0.5), (1.5,0.5).
 	 */
-	public static Polygon2D createSharpEdge(double t_, double b_) {
+	public static Polygon2D createSharpEdge(double length, double width) {
 		Polygon2D polygon = new Polygon2D();
 		polygon.addPoint(0.0, 0.0);
-		polygon.addPoint(t_, -0.5*b_);
-		polygon.addPoint(t_, 0.5*b_);
+		polygon.addPoint(length, -0.5*width);
+		polygon.addPoint(length, 0.5*width);
 		return polygon;
 	}
 	
@@ -79,12 +79,12 @@ public class CommonMesh {
 		Polygon2D polygon = new Polygon2D();
 		for (int i=0; i<30; i++) {
 			// Angles go from 0 to 29*1.6*pi/31, about 1.5*pi, so the ring is not closed.
-			double s_ = i*1.6*Math.PI/31;
-			polygon.addPoint(0.5*radius*Math.cos(s_), 0.5*radius*Math.sin(s_));
+			double angle = i*1.6*Math.PI/31;
+			polygon.addPoint(0.5*radius*Math.cos(angle), 0.5*radius*Math.sin(angle));
 		}
 		for (int i=0; i<30; i++) {
-			double s_ = (29-i)*1.6*Math.PI/31;
-			polygon.addPoint(0.5*(radius-thickness)*Math.cos(s_), 0.5*(radius-thickness)*Math.sin(s_));
+			double angle = (29-i)*1.6*Math.PI/31;
+			polygon.addPoint(0.5*(radius-thickness)*Math.cos(angle), 0.5*(radius-thickness)*Math.sin(angle));
 		}
 		return polygon;
 	}
