@@ -462,7 +462,7 @@ public class Line2D extends java.awt.geom.Line2D.Double {
 		System.out.println(rect);
 		System.out.println("intersectsBounds: " + line2.intersects(rect));
 		
-		java.awt.geom.Line2D lineSeg = new Line2D(-1, -1, -2, 1);
+		Line2D lineSeg = new Line2D(-1, -1, -2, 1);
 		System.out.println("extendedIntersects: " + line2.extendedIntersects(lineSeg));
 		System.out.println("relativeCCWSeg: " + line2.relativeCCWSeg(lineSeg));
 		Point2D intersectionPoint = line2.createIntersection(lineSeg);
@@ -475,10 +475,10 @@ public class Line2D extends java.awt.geom.Line2D.Double {
 		System.out.println("projection: " + projection);
 
 		System.out.println("lineSeg=" + lineSeg);
-		System.out.println("length=" + ((Line2D)lineSeg).calculateLength());
-		System.out.println("sinus=" + ((Line2D)lineSeg).calculateSinus());
-		System.out.println("cosinus=" + ((Line2D)lineSeg).calculateCosinus());
-		System.out.println("angle=" + ((Line2D)lineSeg).calculateAngle());
+		System.out.println("length=" + lineSeg.calculateLength());
+		System.out.println("sinus=" + lineSeg.calculateSinus());
+		System.out.println("cosinus=" + lineSeg.calculateCosinus());
+		System.out.println("angle=" + lineSeg.calculateAngle());
 	}
 	
 }

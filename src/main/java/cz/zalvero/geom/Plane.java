@@ -72,8 +72,7 @@ public class Plane {
 	}
 
 	public String toString() {
-		String s = super.toString();
-		return s;
+		return super.toString();
 	}
 
 	/**
@@ -89,13 +88,12 @@ public class Plane {
 		double p2[] = { -4.0, 2.0, -2.0 };
 		double p3[] = { -2.0, 4.0, 1.0 };
 		Plane pl = new Plane(p1, p2, p3);
-		System.out.println((new StringBuilder(String.valueOf(pl.getZ(1.0, -6D)))).append(" ... 0").toString());
-		System.out.println((new StringBuilder(String.valueOf(pl.getZ(-4D, 2D)))).append(" ... -2").toString());
-		System.out.println((new StringBuilder(String.valueOf(pl.getZ(-2D, 4D)))).append(" ... 1").toString());
+		System.out.println(pl.getZ(1.0, -6.0) + " ... 0");
+		System.out.println(pl.getZ(-4.0, 2.0) + " ... -2");
+		System.out.println(pl.getZ(-2.0, 4.0) + " ... 1");
 		double normal[] = { 1.0, 2.0, 3.0 };
-		pl = new Plane(normal, 4D);
+		pl = new Plane(normal, 4.0);
 		// With normal (1,2,3) and d = 4: (-4 - 0.1 - 0.4) / 3 = -1.5.
-		System.out.println((new StringBuilder(String.valueOf(pl.getZ(0.10000000000000001D, 0.20000000000000001D))))
-				.append(" ... -1.5").toString());
+		System.out.println(pl.getZ(0.1, 0.2) + " ... -1.5");
 	}
 }

@@ -100,9 +100,9 @@ public abstract class AbstractGraph implements Cloneable {
 		boolean found = false;
 		Edge edge = null;
 		// Stops at the first edge joining the two nodes in either direction; null if none does.
-		Iterator it = this.edges.iterator();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext() && !found) {
-			edge = (Edge)it.next();
+			edge = it.next();
 			found = edge.connect(node1, node2);
 		}
 		if(!found) edge = null;
@@ -112,9 +112,9 @@ public abstract class AbstractGraph implements Cloneable {
 	public Edge getEdge(Node node) {
 		boolean found = false;
 		Edge edge = null;
-		Iterator it = this.edges.iterator();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext() && !found) {
-			edge = (Edge)it.next();
+			edge = it.next();
 			found = edge.has(node);
 		}
 		if(!found) edge = null;
@@ -122,24 +122,24 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	public Edge[] getEdges(Node node) {
-		ArrayList edges = new ArrayList();
-		Iterator it = this.edges.iterator();
+		ArrayList<Edge> edges = new ArrayList<Edge>();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			if(edge.has(node)) {
 				edges.add(edge);
 			}
 		}
-		return (Edge[])edges.toArray(new Edge[0]);
+		return edges.toArray(new Edge[0]);
 	}
 	
 	// Return nodes of edges on the real boundary.
 	public Node[] getRealBoundaryNodes() {
 		// A node touching several such edges appears only once.
-		HashSet nodes = new HashSet();
-		Iterator it = this.edges.iterator();
+		HashSet<Node> nodes = new HashSet<Node>();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			if(edge.isRealBoundary()) {
 				Node node1 = edge.getNode1();
 				Node node2 = edge.getNode2();
@@ -147,7 +147,7 @@ public abstract class AbstractGraph implements Cloneable {
 				nodes.add(node2);
 			}
 		}
-		return (Node[])nodes.toArray(new Node[0]);
+		return nodes.toArray(new Node[0]);
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public abstract class AbstractGraph implements Cloneable {
 		Rectangle2D bounds = null;
 		double minX = 0.0, maxX = 0.0, minY = 0.0, maxY = 0.0;
 		for(int i = 0; i < this.nodes.size(); i++) {
-			Node node = (Node)this.nodes.get(i);
+			Node node = this.nodes.get(i);
 			double x = node.getX();
 			double y = node.getY();
 			// The first node seeds all four limits, so coordinates of any sign work.
@@ -190,7 +190,7 @@ public abstract class AbstractGraph implements Cloneable {
 		boolean found = false;
 		int size = this.nodes.size();
 		for(int i = 0; i < size && found == false; i++) {
-			Node node = (Node)this.nodes.get(i);
+			Node node = this.nodes.get(i);
 			found = x == node.getX() && y == node.getY();
 		}
 		return found;
@@ -207,7 +207,7 @@ public abstract class AbstractGraph implements Cloneable {
 		boolean found = false;
 		AbstractCell cell = null;
 		for(int i = 0; i < getCellCount() && !found; i++) {
-			cell = (AbstractCell)this.cells.get(i);
+			cell = this.cells.get(i);
 			found = cell.contains(node);
 		}
 		if(found == false) cell = null;
@@ -215,10 +215,10 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	public Set<AbstractCell> getSurrounding(AbstractCell cell) {
-		HashSet<AbstractCell> set = new HashSet();
+		HashSet<AbstractCell> set = new HashSet<AbstractCell>();
 		Iterator<AbstractCell> it = this.cells.iterator();
 		while(it.hasNext()) {
-			AbstractCell c = (AbstractCell)it.next();
+			AbstractCell c = it.next();
 			// The cell itself is left out even though it would connect to itself.
 			if(c.equals(cell) == false && c.connect(cell)) {
 				set.add(c);
@@ -260,25 +260,22 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	public int getIndexOf(Node node) {
-		int index = this.nodes.indexOf(node);
-		return index;
+		return this.nodes.indexOf(node);
 	}
 	
 	public int getIndexOf(Edge edge) {
-		int index = this.edges.indexOf(edge);
-		return index;
+		return this.edges.indexOf(edge);
 	}
 	
 	public int getIndexOf(AbstractCell cell) {
-		int index = this.cells.indexOf(cell);
-		return index;
+		return this.cells.indexOf(cell);
 	}
 	
 	public boolean removeOrphanEdges() {
-		ArrayList removeList = new ArrayList();
-		Iterator it = this.edges.iterator();
+		ArrayList<Edge> removeList = new ArrayList<Edge>();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			if(edge.isOrphan()) {
 				removeList.add(edge);
 			}
@@ -297,10 +294,10 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	protected boolean removeFictiveCells() {
-		ArrayList removeList = new ArrayList();
+		ArrayList<AbstractCell> removeList = new ArrayList<AbstractCell>();
 		Iterator<AbstractCell> it = this.cells.iterator();
 		while(it.hasNext()) {
-			AbstractCell cell = (AbstractCell)it.next();
+			AbstractCell cell = it.next();
 			if(cell.isFictive()) {
 				removeList.add(cell);
 			}
@@ -310,17 +307,17 @@ public abstract class AbstractGraph implements Cloneable {
 		// edge.
 		Iterator<Edge> it1 = this.edges.iterator();
 		while(it1.hasNext()) {
-			Edge edge = (Edge)it1.next();
+			Edge edge = it1.next();
 			edge.removeFictiveCells();
 		}
 		return success;
 	}
 	
 	protected boolean removeFictiveEdges() {
-		ArrayList removeList = new ArrayList();
-		Iterator it = this.edges.iterator();
+		ArrayList<Edge> removeList = new ArrayList<Edge>();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			if(edge.isFictive()) {
 				removeList.add(edge);
 			}
@@ -329,10 +326,10 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	protected boolean removeFictiveNodes() {
-		ArrayList removeList = new ArrayList();
-		Iterator it = this.nodes.iterator();
+		ArrayList<Node> removeList = new ArrayList<Node>();
+		Iterator<Node> it = this.nodes.iterator();
 		while(it.hasNext()) {
-			Node node = (Node)it.next();
+			Node node = it.next();
 			if(node.isFictive()) {
 				removeList.add(node);
 			}
@@ -355,7 +352,7 @@ public abstract class AbstractGraph implements Cloneable {
 	// Copy nodes from given graph.
 	public void copyNodes(AbstractGraph graph, boolean removeFictive) throws GraphException {
 		for(int i = 0; i < graph.nodes.size(); i++) {
-			Node node = (Node)graph.nodes.get(i);
+			Node node = graph.nodes.get(i);
 			if(removeFictive == false || node.isFictive() == false) {
 				this.addNode(node);
 			}
@@ -365,7 +362,7 @@ public abstract class AbstractGraph implements Cloneable {
 	// Copy edges from given graph.
 	public void copyEdges(AbstractGraph graph, boolean removeFictive) {
 		for(int i = 0; i < graph.edges.size(); i++) {
-			Edge edge = (Edge)graph.edges.get(i);
+			Edge edge = graph.edges.get(i);
 			if(removeFictive == false || edge.isFictive() == false) {
 				this.addEdge(edge);
 			}
@@ -378,7 +375,7 @@ public abstract class AbstractGraph implements Cloneable {
 	public void cloneEdges(AbstractGraph graph, boolean removeFictive) {
 		Iterator<Edge> it = graph.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			Edge anotherEdge = (Edge)edge.clone();
 			if(removeFictive == false || edge.isFictive() == false) {
 				this.addEdge(anotherEdge);
@@ -389,7 +386,7 @@ public abstract class AbstractGraph implements Cloneable {
 	// Copy cells from given graph.
 	public void copyCells(AbstractGraph graph, boolean removeFictive) {
 		for(int i = 0; i < graph.cells.size(); i++) {
-			AbstractCell cell = (AbstractCell)graph.cells.get(i);
+			AbstractCell cell = graph.cells.get(i);
 			if(removeFictive == false || cell.isFictive() == false) {
 				this.addCell(cell);
 			}
@@ -426,9 +423,9 @@ public abstract class AbstractGraph implements Cloneable {
 	}
 	
 	public void clearSideReferences() {
-		Iterator it = this.edges.iterator();
+		Iterator<Edge> it = this.edges.iterator();
 		while(it.hasNext()) {
-			Edge edge = (Edge)it.next();
+			Edge edge = it.next();
 			edge.setLeftCell(null);
 			edge.setRightCell(null);
 		}
@@ -447,22 +444,22 @@ public abstract class AbstractGraph implements Cloneable {
 		cg.nodes = new ArrayList<Node>();
 		cg.edges = new ArrayList<Edge>();
 		cg.cells = new ArrayList<AbstractCell>();
-		Iterator it1 = this.nodes.iterator();
+		Iterator<Node> it1 = this.nodes.iterator();
 		while(it1.hasNext()) {
-			Node node = (Node)it1.next();
+			Node node = it1.next();
 			Node cn = (Node)node.clone();
 			cg.nodes.add(cn);
 		}
-		Iterator it2 = this.edges.iterator();
+		Iterator<Edge> it2 = this.edges.iterator();
 		while(it2.hasNext()) {
-			Edge edge = (Edge)it2.next();
+			Edge edge = it2.next();
 			Edge ce = (Edge)edge.clone();
 			// Edges are linked to the cloned nodes by index, so every edge node must be in this
 			// graph's node list or the lookup at -1 throws.
 			int index1 = this.getIndexOf(edge.getNode1());
 			int index2 = this.getIndexOf(edge.getNode2());
-			Node n1 = (Node)cg.nodes.get(index1);
-			Node n2 = (Node)cg.nodes.get(index2);
+			Node n1 = cg.nodes.get(index1);
+			Node n2 = cg.nodes.get(index2);
 			ce.set(n1, n2);
 			cg.edges.add(ce);
 		}

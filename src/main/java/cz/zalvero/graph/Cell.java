@@ -27,7 +27,7 @@ public class Cell extends AbstractCell implements Cloneable {
 		}
 		Iterator<Node> it = this.nodes.iterator();
 		while(it.hasNext()) {
-			Node node = (Node)it.next();
+			Node node = it.next();
 			if(node.isFictive()) return true;
 		}
 		return false;
@@ -95,11 +95,11 @@ public class Cell extends AbstractCell implements Cloneable {
 		// Fewer than three nodes never contain anything.
 		contain = this.nodes.size() >= 3;
 		for(int i = 0; i < this.nodes.size() && contain; i++) {
-			n1 = (Node)this.nodes.get(i);
+			n1 = this.nodes.get(i);
 			if(i + 1 < this.nodes.size()) {
-				n2 = (Node)this.nodes.get(i + 1);
+				n2 = this.nodes.get(i + 1);
 			} else {
-				n2 = (Node)this.nodes.get(0);
+				n2 = this.nodes.get(0);
 			}
 			// node must lie on the left of every boundary segment
 			contain = Triangle.isOnLeft(n1, n2, node);
@@ -131,7 +131,7 @@ public class Cell extends AbstractCell implements Cloneable {
 	public Edge getEdge(Node n1, Node n2) {
 		Edge edge = null;
 		for(int i = 0; i < this.edges.size() && edge == null; i++) {
-			Edge e = (Edge)this.edges.get(i);
+			Edge e = this.edges.get(i);
 			if(e.connect(n1, n2)) {
 				edge = e;
 			}
@@ -143,7 +143,7 @@ public class Cell extends AbstractCell implements Cloneable {
 	public Node getAnotherNode(Node node0, Node node1) {
 		Node another = null;
 		for(int i = 0; i < this.nodes.size() && another == null; i++) {
-			Node node = (Node)this.nodes.get(i);
+			Node node = this.nodes.get(i);
 			if(node0.equals(node) == false && node1.equals(node) == false) {
 				another = node;
 			}
@@ -174,7 +174,7 @@ public class Cell extends AbstractCell implements Cloneable {
 		int edgeCount = getEdgeCount();
 		double circumference = 0.0;
 		for(int i = 0; i < edgeCount; i++) {
-			Edge edge = (Edge)getEdge(i);
+			Edge edge = getEdge(i);
 			circumference += edge.getLength();
 		}
 		return circumference;
@@ -237,15 +237,15 @@ public class Cell extends AbstractCell implements Cloneable {
 		cell.center = (Node)this.center.clone();
 		cell.nodes = new ArrayList<Node>();
 		cell.edges = new ArrayList<Edge>();
-		Iterator it1 = this.nodes.iterator();
+		Iterator<Node> it1 = this.nodes.iterator();
 		while(it1.hasNext()) {
-			Node node = (Node)it1.next();
+			Node node = it1.next();
 			Node newNode = (Node)node.clone();
 			cell.nodes.add(newNode);
 		}
-		Iterator it2 = this.edges.iterator();
+		Iterator<Edge> it2 = this.edges.iterator();
 		while(it2.hasNext()) {
-			Edge edge = (Edge)it2.next();
+			Edge edge = it2.next();
 			Edge newEdge = (Edge)edge.clone();
 			cell.edges.add(newEdge);
 		}

@@ -5,8 +5,6 @@ package cz.zalvero.graph;
  */
 public abstract class GraphElement implements Cloneable {
 	public Object clone() throws CloneNotSupportedException {
-		GraphElement elem = null;
-		elem = (GraphElement)super.clone();
-		return elem;
+		return super.clone();
 	}
 }

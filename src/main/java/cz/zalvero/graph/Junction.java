@@ -86,8 +86,7 @@ public class Junction extends Cell implements Cloneable {
 	}
 	
 	public Object clone() {
-		Junction c = null;
-		c = ((Junction) super.clone());
+		Junction c = (Junction) super.clone();
 		c.visitCount = visitCount;
 		c.directVisitCount = directVisitCount;
 		return c;

@@ -21,9 +21,6 @@ public class JunctionGraph extends AbstractGraph implements Cloneable {
 	}
 	
 	public void assemble(boolean assembleEdges) {
-		// The returned value is unused.
-		getNodeCount();
-		
 		/* Maps nodes to junctions. */
 		junctionMap = new HashMap<Node,Junction>();
 
@@ -60,7 +57,7 @@ public class JunctionGraph extends AbstractGraph implements Cloneable {
 	}
 
 	public Junction getJunction(Node node) {
-		return (Junction) junctionMap.get(node);
+		return junctionMap.get(node);
 	}
 	
 	/**
@@ -189,11 +186,11 @@ public class JunctionGraph extends AbstractGraph implements Cloneable {
 	}
 	
 	public Node[] getVisitedNodes() {
-		return (Node[]) visitedNodes.toArray(new Node[] {});
+		return visitedNodes.toArray(new Node[] {});
 	}
 	
 	public Edge[] getVisitedEdges() {
-		return (Edge[]) visitedEdges.toArray(new Edge[] {});
+		return visitedEdges.toArray(new Edge[] {});
 	}
 
 	/**
@@ -257,8 +254,7 @@ public class JunctionGraph extends AbstractGraph implements Cloneable {
 	}
 
 	public Object clone() {
-		JunctionGraph c = null;
-		c = ((JunctionGraph) super.clone());
+		JunctionGraph c = (JunctionGraph) super.clone();
 		// New visited sets are created so the clone does not share survey state with this graph,
 		// and assemble rebuilds its junctions.
 		c.visitedNodes = new HashSet<Node>();

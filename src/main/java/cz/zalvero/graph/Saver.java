@@ -80,7 +80,7 @@ public class Saver {
 		
 		/* Save info about nodes */
 		for (int i = 0; i < mesh.getNodeCount(); i++) {
-			aNode = (Node) mesh.getNode(i);
+			aNode = mesh.getNode(i);
 			pw.println("\t<NODE id='"+mesh.getIndexOf(aNode)+"' "+
 				"x='"+aNode.getX()+"' y='"+aNode.getY()+"'/>");
 		}
@@ -97,7 +97,7 @@ public class Saver {
 				
 		/* Save info about edges */
 		for (int i = 0; i < mesh.getEdgeCount(); i++) {
-			aEdge = (Edge) mesh.getEdge(i);
+			aEdge = mesh.getEdge(i);
 			pw.println("\t<EDGE node1Id='"+mesh.getIndexOf(aEdge.getNode1())+"'"+
 					" node2Id='"+mesh.getIndexOf(aEdge.getNode2())+"'/>");
 		}
@@ -115,10 +115,10 @@ public class Saver {
 		
 		/* Save info about cells */
 		for (int i = 0; i < mesh.getCellCount(); i++) {
-			aCell = (AbstractCell) mesh.getCell(i);
+			aCell = mesh.getCell(i);
 			pw.println("\t<CELL>");
 			for (int j = 0; j < aCell.getNodeCount(); j++) {
-				aNode = (Node) aCell.getNode(j);
+				aNode = aCell.getNode(j);
 				pw.println("\t\t<NODE id='"+mesh.getIndexOf(aNode)+"'/>");	
 			}
 			pw.println("\t</CELL>");
@@ -211,15 +211,15 @@ public class Saver {
 			" "+"nodes..."+
 			"\t"+"edges...");
 		for (i = 0; i < mesh.getCellCount(); i++) {
-			tmpCell = (AbstractCell) mesh.getCell(i);
+			tmpCell = mesh.getCell(i);
 			pw.print(i);
 			pw.print("\t"+tmpCell.getNodeCount());
 			for (int j = 0; j < tmpCell.getNodeCount(); j++) {
-				tmpNode = (Node) tmpCell.getNode(j);
+				tmpNode = tmpCell.getNode(j);
 				pw.print("\t"+mesh.getIndexOf(tmpNode));
 			}
 			for (int j = 0; j < tmpCell.getEdgeCount(); j++) {
-				tmpEdge = (Edge) tmpCell.getEdge(j);
+				tmpEdge = tmpCell.getEdge(j);
 				pw.print("\t"+mesh.getIndexOf(tmpEdge));
 			}
 			pw.println();
@@ -307,7 +307,7 @@ public class Saver {
 		
 		/* Save info about cells */
 		for (int i = 0; i < mesh.getCellCount(); i++) {
-			tmpCell = (AbstractCell) mesh.getCell(i); 
+			tmpCell = mesh.getCell(i); 
 			
 			double[] polyXCoord = new double[tmpCell.getNodeCount()];
 			double[] polyYCoord = new double[tmpCell.getNodeCount()];

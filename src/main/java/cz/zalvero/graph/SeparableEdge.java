@@ -44,9 +44,7 @@ public class SeparableEdge extends SwappableEdge implements Cloneable {
 	 * @return clone of this edge
 	 */
 	public Object clone() {
-		SeparableEdge ret = null;
-		ret = (SeparableEdge) super.clone();
-		return ret;
+		return super.clone();
 	}
 	
 }

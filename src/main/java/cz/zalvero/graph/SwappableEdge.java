@@ -47,8 +47,7 @@ public class SwappableEdge extends Edge implements Cloneable {
 	 * @return clone of this edge
 	 */
 	public Object clone() {
-		SwappableEdge ret = null;
-		ret = (SwappableEdge) super.clone();
+		SwappableEdge ret = (SwappableEdge) super.clone();
 		// The flag is copied explicitly next to the superclass clone, so the clone keeps the same
 		// swappability.
 		ret.swappable = swappable;

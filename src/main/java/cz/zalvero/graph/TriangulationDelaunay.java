@@ -170,7 +170,7 @@ public class TriangulationDelaunay extends AbstractGraph implements Cloneable
           y += coeff * (random.nextDouble() - 0.5D);
         }
         // Divided by n, so the points fall in (0, 1], inside the fictive box from -1 to 2.
-        triangulation.addNode(new Node((double)x/n, (double)y/n, false));
+        triangulation.addNode(new Node(x/n, y/n, false));
       }
     }
   }

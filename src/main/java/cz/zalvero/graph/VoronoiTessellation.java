@@ -108,7 +108,7 @@ public class VoronoiTessellation extends AbstractGraph
   {
     for (int i = 0; i < triangulation.getEdgeCount(); i++)
     {
-      Edge edge = (Edge)triangulation.getEdge(i);
+      Edge edge = triangulation.getEdge(i);
       // Boundary edges with one triangle have no finite dual edge and are skipped, so their cells
       // come back with null edges from getTesselationEdgesCrossTo.
       if (edge.hasBothCells())
@@ -158,7 +158,7 @@ public class VoronoiTessellation extends AbstractGraph
     for (int i = 0; i < edges.length; i++)
     {
       // Gives null for any triangulation edge that has no dual, such as a boundary edge.
-      crossEdges[i] = (Edge)forwardEdgeMap.get((Edge)edges[i]);
+      crossEdges[i] = forwardEdgeMap.get(edges[i]);
     }
     return crossEdges;
   }
@@ -173,7 +173,7 @@ public class VoronoiTessellation extends AbstractGraph
     Edge[] crossEdges = new Edge[edges.length];
     for (int i = 0; i < edges.length; i++)
     {
-      crossEdges[i] = (Edge)backwardEdgeMap.get((Edge)edges[i]);
+      crossEdges[i] = backwardEdgeMap.get(edges[i]);
     }
     return crossEdges;
   }

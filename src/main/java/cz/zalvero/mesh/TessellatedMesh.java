@@ -10,12 +10,10 @@ import cz.zalvero.graph.VoronoiTessellation;
 import cz.zalvero.spatialdistribution.ConstantSizeFunction;
 import cz.zalvero.spatialdistribution.DistanceDistributor;
 import cz.zalvero.spatialdistribution.MaterialRegion;
-import cz.zalvero.spatialdistribution.SpatialDistribution;
 import cz.zalvero.spatialdistribution.Template;
 
 import java.awt.Color;
 import java.io.PrintWriter;
-import java.util.Random;
 
 /**
  * Triangulated mesh extended with the Voronoi tessellation built from its Delaunay triangulation.
@@ -103,10 +101,6 @@ public class TessellatedMesh extends TriangulatedMesh {
 		MaterialRegion mr = Template.createDomain(boundary, 2.0 * size, null,
 				new ConstantSizeFunction(size));
 		Template template = new Template(boundary, mr);
-
-		SpatialDistribution spat = new SpatialDistribution(template);
-
-		DistanceDistributor distributor = new DistanceDistributor(new Random(0));
 
 		TessellatedMesh mesh = new TessellatedMesh(template);
 

@@ -258,8 +258,6 @@ public class TriangulatedMesh extends Mesh {
 	protected void findSecondaryBoundaryNodes() throws GraphException {
 
 		Polygon2D margin = getTemplate().getMargin();
-		@SuppressWarnings("unused")
-		Line2D[] boundaryLines = margin.getLines();
 
 		// uzly sousedici pres nefiktivni hranu s hranicnim uzlem se pridaji
 		// mezi hranicni uzly
@@ -329,7 +327,7 @@ public class TriangulatedMesh extends Mesh {
 			// node the later index replaces the earlier, so fewer corner nodes than vertices can
 			// result.
 			Node node = getNearestBoundaryNode(corners[i]);
-			cornerNodes.put(node, new Integer(i));
+			cornerNodes.put(node, i);
 		}
 
 		System.out.println("\tCorner nodes: " + cornerNodes.size());
@@ -510,8 +508,6 @@ public class TriangulatedMesh extends Mesh {
 	 */
 	protected void reflectBoundaryNodes(Polygon2D domainMargin)
 	throws GraphException {
-
-		Line2D[] verts = domainMargin.getLines();
 
 		Line2D l;
 		cz.zalvero.geom.Line2D reflectionLine;

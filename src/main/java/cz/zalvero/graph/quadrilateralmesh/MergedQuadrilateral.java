@@ -26,14 +26,14 @@ public class MergedQuadrilateral extends Cell {
 	 * Vsechny prvky budou nastaveny podle techto dvou trojuhelniku.
 	 */
 	public void merge(Edge commonEdge) throws GraphException {
-		ArrayList list = new ArrayList();
+		ArrayList<Edge> list = new ArrayList<Edge>();
 		
 		// Both triangles contribute their edges except the shared one, giving the four edges of
 		// the quadrilateral.
 		addRemainingEdges(list, commonEdge, triangle1);
 		addRemainingEdges(list, commonEdge, triangle2);
 		
-		Edge[] edges = (Edge[]) list.toArray(new Edge[0]);
+		Edge[] edges = list.toArray(new Edge[0]);
 		
 		// A temporary cell is built from these edges and its attributes are copied into this
 		// object, so getters reflect the merged shape after merge.

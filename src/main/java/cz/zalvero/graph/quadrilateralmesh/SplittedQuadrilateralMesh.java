@@ -33,7 +33,7 @@ public class SplittedQuadrilateralMesh extends AbstractGraph {
 			addCell(newCell);
 			int oldEdgeCount = oldCell.getEdgeCount();
 			for (int j = 0; j < oldEdgeCount; j++)
-				newCell.addEdge((SplittingEdge) getEdge(mesh.getIndexOf(oldCell
+				newCell.addEdge(getEdge(mesh.getIndexOf(oldCell
 						.getEdge(j))));
 			for (int j = 0; j < oldEdgeCount; j++) {
 				Edge oldEdge1 = oldCell.getEdge(j);

@@ -92,9 +92,7 @@ public class CommonMesh {
 	public static Material createTestMaterial() {
 		double thickness = 1.0;//tloustka [m]
 		double mE = 1000;//modul pruznosti v tahu [MPa]
-		double rho = 1000;//hustota [kg/m^3]
-		// Density, tensile strength and fracture energy are not read from the locals above; rho is
-		// unused here.
+		// Density, tensile strength and fracture energy are not read from the locals above.
 		return new Material(1.0, thickness, mE, 1.0e99, -1.0e99, 1.0e99, "test");
 	}
 	

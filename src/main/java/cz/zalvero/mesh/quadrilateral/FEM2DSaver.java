@@ -127,7 +127,7 @@ public class FEM2DSaver {
 		}
 		//assembling an element
 		IsotropicElasticMaterial fem2DMaterial = new IsotropicElasticMaterial(modulusOfElasticity, contractionCoef);
-		MaterialDispenser materialDispenser = new MaterialDispenser(fem2DMaterial);;
+		MaterialDispenser materialDispenser = new MaterialDispenser(fem2DMaterial);
 		QuadrilateralWallElement element = new QuadrilateralWallElement(
 				materialDispenser, 
 				new GaussianQuadratureRuleWallIntegrator(4),

@@ -286,10 +286,6 @@ public class NotchedBeam {
      * @param mesh finite element mesh
      */
     public void setConditions(TriangulatedMesh mesh) {
-        // The returned list is discarded; the call is kept in its original position ahead of the
-        // nearest-node lookups.
-        mesh.getBoundaryNodes();
-
         // support nodes
         Node lb = mesh.getNearestBoundaryNode(-0.5 * span, 0);
         Node rb = mesh.getNearestBoundaryNode(0.5 * span, 0);
