@@ -5,6 +5,7 @@ import cz.zalvero.fem.IsotropicElasticMaterial;
 import cz.zalvero.fem.MaterialDispenser;
 import cz.zalvero.fem.QuadrilateralWallElement;
 import cz.zalvero.fem.QuadrilateralWallShapeInterpolator;
+import cz.zalvero.fem.WallElement;
 import cz.zalvero.graph.AbstractCell;
 import cz.zalvero.graph.AbstractGraph;
 import cz.zalvero.graph.Edge;
@@ -133,7 +134,7 @@ public class FEM2DSaver {
 				new GaussianQuadratureRuleWallIntegrator(4),
 				new QuadrilateralWallShapeInterpolator(),
 				thickness, 
-				0,
+				WallElement.PLANE_STRESS,
 				nodes[0], nodes[1], nodes[2], nodes[3]);
 		// Stiffness matrix is read after updateState so it reflects the current nodes.
 		element.updateState();
