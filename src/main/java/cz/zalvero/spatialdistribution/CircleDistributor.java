@@ -287,13 +287,13 @@ public class CircleDistributor extends RegionDistributor {
     public Rectangle2D getBounds() {
         // Returns null when there are no circles, and saveToEPS(String) then passes that null on.
         Rectangle2D bounds = null;
-        Rectangle2D removed;
+        Rectangle2D circleBounds;
         for (Circle circle : circles) {
-            removed = circle.getBounds();
+            circleBounds = circle.getBounds();
             if (bounds == null) {
-                bounds = removed;
+                bounds = circleBounds;
             } else {
-                bounds = bounds.createUnion(removed);
+                bounds = bounds.createUnion(circleBounds);
             }
         }
         return bounds;

@@ -108,12 +108,12 @@ public class DistanceDistributor extends RandomDistributor {
         Node node;
         for (int i = 0; accepted && i < distribution.getNodeCount(); i++) {
             node = distribution.getNode(i);
-            double nux = node.getX() - x;
-            double nuy = node.getY() - y;
+            double dx = node.getX() - x;
+            double dy = node.getY() - y;
             // The comparison is strict, so a node at exactly the size distance is rejected. Each
             // candidate is checked against every node, so the work grows quadratically with the
             // node count.
-            accepted = (nux*nux+nuy*nuy) > squaredLimit;
+            accepted = (dx*dx+dy*dy) > squaredLimit;
         }
         return accepted;
     }

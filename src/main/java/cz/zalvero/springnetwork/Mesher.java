@@ -107,11 +107,11 @@ public class Mesher extends SpringNetwork {
 		double superX = domainBounds.getX() - domainBounds.getWidth();
 		double superY = domainBounds.getY() - domainBounds.getHeight();
 		double superWidth = 3.0 * domainBounds.getWidth();
-		double superHeigth = 3.0 * domainBounds.getHeight();
+		double superHeight = 3.0 * domainBounds.getHeight();
 		
 		
 		// Every node added later, including the reflected ones, must fall inside this rectangle.
-		triangulation = new TriangulationDelaunay(superX, superY, superWidth, superHeigth);
+		triangulation = new TriangulationDelaunay(superX, superY, superWidth, superHeight);
 		
 		System.out.println("Adding nodes and triangulating...");
 		for (int i = 0; i < getNodeCount(); i++) {
@@ -243,24 +243,24 @@ public class Mesher extends SpringNetwork {
 			Line2D boundaryLine = boundaryNodes.get(cornerNode);
 			
 			cz.zalvero.geom.Line2D mainLine = new cz.zalvero.geom.Line2D(boundaryLine);
-			cz.zalvero.geom.Line2D verticalLine = null;
+			cz.zalvero.geom.Line2D secondaryLine = null;
 			// Coordinates are compared exactly, so the stored boundary line must share its end
 			// points with the margin polygon vertices bit for bit. If neither end matches, the
 			// corner cannot be reflected and is skipped.
 			if (mainLine.getX1() == pointBefore.getX() && mainLine.getY1() == pointBefore.getY()) {
-				verticalLine = new cz.zalvero.geom.Line2D(cornerPoint, pointAfter); // Secondary line runs to the next corner.
+				secondaryLine = new cz.zalvero.geom.Line2D(cornerPoint, pointAfter); // Secondary line runs to the next corner.
 			} else if (mainLine.getX2() == pointAfter.getX() && mainLine.getY2() == pointAfter.getY()) {
-				verticalLine = new cz.zalvero.geom.Line2D(pointBefore, cornerPoint); // Secondary line runs from the previous corner.
+				secondaryLine = new cz.zalvero.geom.Line2D(pointBefore, cornerPoint); // Secondary line runs from the previous corner.
 			} else {
 				System.out.println("Warning: bad secondary reflection line!");
 				continue;
 			}
 			
 			Node reflectedNode1 = getReflectionNode(margin, cornerNode, mainLine);
-			Node reflectedNode2 = getReflectionNode(margin, cornerNode, verticalLine);
+			Node reflectedNode2 = getReflectionNode(margin, cornerNode, secondaryLine);
 			// The third node is the first reflection mirrored again across the secondary line, the
 			// point diagonally opposite the corner node.
-			Node reflectedNode3 = getReflectionNode(margin, reflectedNode1, verticalLine);
+			Node reflectedNode3 = getReflectionNode(margin, reflectedNode1, secondaryLine);
 			
 			// Convex or concave corner.
 			if (isConvexCorner(reflectedNode1, reflectedNode2, reflectedNode3)) {

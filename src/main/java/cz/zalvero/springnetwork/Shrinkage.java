@@ -142,13 +142,13 @@ public class Shrinkage extends Mesher {
         new DistanceDistributor(random).generateNodes(shrinkage);
         
         // mesh
-        boolean log = true;
+        boolean removeOrphans = true;
         // The measuring nodes and distributed nodes are added before meshing so the mesh is built
         // over them.
-        shrinkage.mesh(log);
+        shrinkage.mesh(removeOrphans);
 
         // remove waste
-        shrinkage.removeWasteElements(log);
+        shrinkage.removeWasteElements(removeOrphans);
 
         // print meshing state to EPS
         shrinkage.saveToEPS("final_");

@@ -249,11 +249,11 @@ public class ThreePointBending extends Mesher {
         new DistanceDistributor(random).generateNodes(mesher);
         
         // mesh
-        boolean log = true;
-        mesher.mesh(log);
+        boolean removeOrphans = true;
+        mesher.mesh(removeOrphans);
 
         // remove waste
-        mesher.removeWasteElements(log);
+        mesher.removeWasteElements(removeOrphans);
 
         // print meshing state to EPS
         mesher.saveToEPS("final_");

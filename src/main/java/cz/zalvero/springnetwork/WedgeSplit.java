@@ -139,7 +139,7 @@ public class WedgeSplit extends Mesher {
         // change another caller's concrete.
         Material material = new Material(
                 2400.0, // rho
-                0.12, // nu
+                0.12, // thickness
                 33.01e9, // E
                 2e6,
                 -31.45e6,
@@ -207,7 +207,7 @@ public class WedgeSplit extends Mesher {
 
         Material material = new Material(
                 7850.0, // rho
-                0.12, // nu
+                0.12, // thickness
                 200e9, // E
                 2e8,
                 -2e8,
@@ -341,11 +341,11 @@ public class WedgeSplit extends Mesher {
         new DistanceDistributor(random).generateNodes(mesher);
         
         // mesh
-        boolean log = true;
-        mesher.mesh(log);
+        boolean removeOrphans = true;
+        mesher.mesh(removeOrphans);
 
         // remove waste
-        mesher.removeWasteElements(log);
+        mesher.removeWasteElements(removeOrphans);
 
         // print meshing state to EPS
         mesher.saveToEPS("final_");

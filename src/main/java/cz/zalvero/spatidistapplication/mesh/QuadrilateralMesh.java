@@ -40,7 +40,7 @@ public class QuadrilateralMesh
     public static void generate(final GUI gui) throws GraphException, IOException, MissingTemplateException, MissingPointDistributorException, CloneNotSupportedException
     {
         // One switch shared by the triangulation and the quadrilateral assembly below.
-        final boolean parallelisation = true;
+        final boolean optimize = true;
 
         // Fetch necessary objects from the container.
         final Container container = gui.getContainer();
@@ -73,7 +73,7 @@ public class QuadrilateralMesh
         final TriangulatedMesh triangulatedMesh = new TriangulatedMesh(templ);
         // Boundary nodes are generated before the interior mesh is built from the same template.
         triangulatedMesh.generateNodesOnBoundary();
-        triangulatedMesh.generate(false, true, parallelisation, pointDistributor);
+        triangulatedMesh.generate(false, true, optimize, pointDistributor);
 
         // Save the triangulated mesh in .eps file
         Saver.saveToEPS(directoryName + projectName + ".triangulatedMesh.eps",
@@ -85,7 +85,7 @@ public class QuadrilateralMesh
         final SplittedMesh splittedMesh = new SplittedMesh();
         // The quadrilateral mesh is assembled from the finished triangulation, so this must follow
         // generate().
-        splittedMesh.assemble(triangulatedMesh, parallelisation);
+        splittedMesh.assemble(triangulatedMesh, optimize);
 
         // Save the quadrilateral mesh in .eps file
         Saver.saveToEPS(directoryName + projectName + ".quadrilateralMesh.eps",

@@ -60,11 +60,11 @@ public class SpringNetwork
         final Mesher mesher = new Mesher(templ);
         // Nodes are placed into the mesher before meshing.
         pointDistributor.generateNodes(mesher);
-        final boolean parallelisation = true;
+        final boolean removeOrphans = true;
         // Waste elements are removed after meshing, since they come from the elements mesh()
         // creates.
-        mesher.mesh(parallelisation);
-        mesher.removeWasteElements(parallelisation);
+        mesher.mesh(removeOrphans);
+        mesher.removeWasteElements(removeOrphans);
 
         // Fetch the settings from the Project Opener.
         final ProjectOpener projectOpener = gui.getProjectOpener();

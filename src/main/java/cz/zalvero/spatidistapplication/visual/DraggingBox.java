@@ -80,7 +80,7 @@ public class DraggingBox extends VisualElement
     /**
      * Moves only the current corner; the start point stays fixed.
      */
-    public void dragg(final int x, final int y)
+    public void drag(final int x, final int y)
     {
         this.x = x;
         this.y = y;

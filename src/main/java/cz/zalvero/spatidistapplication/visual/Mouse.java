@@ -69,7 +69,7 @@ public class Mouse extends MouseAdapter
         }
         else
         {
-            box.dragg(e.getX(), e.getY());
+            box.drag(e.getX(), e.getY());
             panel.repaint(100);
         }
     }

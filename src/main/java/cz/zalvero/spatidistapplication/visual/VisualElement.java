@@ -80,14 +80,14 @@ public abstract class VisualElement
     public void set(final Object object) throws VisualizationException
     {
         // The model object must be of another class with the same simple name as this visual class.
-        final Class thisMainClass = object.getClass();
-        final String thisObjectName = thisMainClass.getSimpleName();
-        final Class newMainClass = this.getClass();
-        final String newObjectName = newMainClass.getSimpleName();
+        final Class objectClass = object.getClass();
+        final String objectName = objectClass.getSimpleName();
+        final Class visualClass = this.getClass();
+        final String visualName = visualClass.getSimpleName();
         // The model object must be of a different class with the same simple name.
-        if (thisMainClass.equals(newMainClass))
+        if (objectClass.equals(visualClass))
             throw new VisualizationException("Cannot add the object reference of the same class.");
-        if (!thisObjectName.equals(newObjectName))
+        if (!objectName.equals(visualName))
             throw new VisualizationException("Cannot add object with different class name.");
         this.object = object;
     }
