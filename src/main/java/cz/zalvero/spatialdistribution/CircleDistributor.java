@@ -329,7 +329,6 @@ public class CircleDistributor extends RegionDistributor {
 
         // material
         Material material = new Material();
-        new ConstantSizeFunction(d);
 
         Polygon2D p = new Polygon2D();
         p.addPoint(0.0, 0);

@@ -35,10 +35,8 @@ public class DistanceDistributor extends RandomDistributor {
     public void generateNodes(SpatialDistribution spatialDistribution) {
         System.out.println("Generating nodes...");
 
-        // get margin of nodes
+        // get template of nodes
         Template template = spatialDistribution.getTemplate();
-        // The returned margin is discarded.
-        template.getMargin();
 
         Rectangle2D rectangle2D = template.getDomain().getBounds2D();
 

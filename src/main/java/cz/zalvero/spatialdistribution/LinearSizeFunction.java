@@ -53,7 +53,7 @@ public class LinearSizeFunction extends SizeFunction {
     public double getSize(double x, double y) {
         // The size can become zero or negative when the coefficients allow it; no clamping is
         // done.
-        return 0 + coefficients[0] + coefficients[1] * x + coefficients[2] * y;
+        return coefficients[0] + coefficients[1] * x + coefficients[2] * y;
     }
 
     public static void main(String[] args) throws Exception {

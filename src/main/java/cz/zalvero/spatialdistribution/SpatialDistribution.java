@@ -132,7 +132,6 @@ public class SpatialDistribution {
         double size = 10. / 1000.; // 10 mm
 
         Material material = new Material();
-        SizeFunction sizeFunction = new ConstantSizeFunction(size);
 
         Polygon2D margin = new Polygon2D();
         margin.addPoint(0., 0.);

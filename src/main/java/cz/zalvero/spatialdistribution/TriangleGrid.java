@@ -33,7 +33,6 @@ public class TriangleGrid extends Grid {
     @Override
     public void generateNodes(SpatialDistribution spatialDistribution) {
         Template template = spatialDistribution.getTemplate();
-        template.getMargin();
         Rectangle2D rectangle = template.getDomain().getBounds2D();
 
         double length = getLength();

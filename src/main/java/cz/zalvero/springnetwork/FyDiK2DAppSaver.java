@@ -44,10 +44,6 @@ public class FyDiK2DAppSaver extends MeshSaver {
 	 */
 	public void saveModel(PrintWriter p, String note) {
 		Mesher mesher = getMesher();
-		// Both getters are called once up front; their results are discarded here and fetched
-		// again by each save step.
-		mesher.getTriangulation();
-		mesher.getTesselation();
 
 		p.println("<?FDK note='saved from Java package cz.zalvero.springnetwork'" +
 			" ?>");
@@ -251,11 +247,7 @@ public class FyDiK2DAppSaver extends MeshSaver {
 				edge.getNode2().getX(),
 				edge.getNode2().getY());
 			Material material = mesher.getMaterial(edge);
-			material.getDensity();
 			double thickness = material.getThickness(); // m
-			material.getModulusE();
-			material.getTensileStrength();
-			material.getCompressiveStrength();
 
 
 			Edge tesselationEdge = tesselation.getTesselationEdgeCrossTo(edge);
@@ -290,7 +282,6 @@ public class FyDiK2DAppSaver extends MeshSaver {
 
 		}
 		int edgeCount = triangulation.getEdgeCount();
-		tesselation.getCellCount();
 		// Projdu pruziny
 		for (int i = 0; i < mesher.getSpringCount(); i++) {
 			Spring spring = mesher.getSpring(i);
@@ -299,7 +290,6 @@ public class FyDiK2DAppSaver extends MeshSaver {
 				spring.getNode2().getX(),
 				spring.getNode2().getY());
 			double area = spring.getArea();
-			spring.getStiffness();
 			// Independent springs use global indices so they can reach both cell mass points and
 			// independent mass points.
 			int index1 = mesher.globalIndexOf(spring.getNode1());

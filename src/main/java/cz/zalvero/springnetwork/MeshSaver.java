@@ -65,7 +65,6 @@ public class MeshSaver {
 				edge.getNode2().getX(),
 				edge.getNode2().getY());
 			Material material = mesher.getMaterial(edge);
-			material.getDensity();
 			double thickness = material.getThickness(); // m
 			double modulusE = material.getModulusE();
 			double tensileStrength = material.getTensileStrength();

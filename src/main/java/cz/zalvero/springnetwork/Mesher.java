@@ -172,8 +172,6 @@ public class Mesher extends SpringNetwork {
 	 * @throws GraphException
 	 */
 	protected void reflectBoundaryNodes(Polygon2D margin) throws GraphException {
-		// The returned lines are not used here.
-		margin.getLines();
 		
 		int reflectedNodeCount = 0;
 		for (Node boundaryNode : boundaryNodes.keySet()) {
@@ -416,7 +414,7 @@ public class Mesher extends SpringNetwork {
 			// earlier one, so the map can hold fewer entries than the margin has points. With no
 			// boundary nodes a null key is stored.
 			Node cornerNode = getNearestBoundaryNode(cornerPoints[i]);
-			cornerNodes.put(cornerNode, new Integer(i));
+			cornerNodes.put(cornerNode, i);
 		}
 		
 		System.out.println("\tCorner nodes: " + cornerNodes.size());
@@ -600,6 +598,6 @@ public class Mesher extends SpringNetwork {
 			}
 		}
 		
-		return (Node[])result.toArray(new Node[0]);
+		return result.toArray(new Node[0]);
 	}
 }

@@ -515,9 +515,8 @@ public class RBSNFyDiKSaver extends MeshSaver {
 
         }
 
-        // cellCount is not used below; spring endpoints come from the mesher's global index.
+        // Spring endpoints come from the mesher's global index.
         int edgeCount = triangulation.getEdgeCount();
-        int cellCount = tesselation.getCellCount();
 
         // save springs
         for(int i=0; i<mesher.getSpringCount(); i++){

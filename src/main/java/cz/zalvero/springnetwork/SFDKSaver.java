@@ -327,9 +327,7 @@ public class SFDKSaver extends MeshSaver {
 
         }
 
-        // cellCount is not used below.
         int edgeCount = triangulation.getEdgeCount();
-        int cellCount = tesselation.getCellCount();
 
         // save springs
         for(int i=0; i<mesher.getSpringCount(); i++){
