@@ -28,21 +28,20 @@ public class Saver {
 		// The file is created or truncated before the type is checked, so an unknown type leaves
 		// an empty file behind.
 		PrintWriter pw = new PrintWriter(path);
-		if (fileType.equalsIgnoreCase("XML")) {
-			saveToXML(pw, mesh);
-		} else if (fileType.equalsIgnoreCase("TXT")) {
-			saveToTXT(pw, mesh);
-		} else if (fileType.equalsIgnoreCase("EPS")) {
-			// The EPS path always fills cells and uses shade 0, which gives every cell a gray
-			// level of 128.
-			saveToEPS(pw, mesh, 0.0, Color.BLACK, true, 0);
-		} else {
+		try {
+			if (fileType.equalsIgnoreCase("XML")) {
+				saveToXML(pw, mesh);
+			} else if (fileType.equalsIgnoreCase("TXT")) {
+				saveToTXT(pw, mesh);
+			} else if (fileType.equalsIgnoreCase("EPS")) {
+				// The EPS path always fills cells and uses shade 0, which gives every cell a gray
+				// level of 128.
+				saveToEPS(pw, mesh, 0.0, Color.BLACK, true, 0);
+			} else throw new IllegalArgumentException(
+				"Unknown file type.");
+		} finally {
 			pw.close();
-			throw new IllegalArgumentException(
-			"Unknown file type.");
 		}
-			
-		pw.close();					
 		if (pw.checkError()) throw new IOException("Cannot write " + path + ".");
 	}
 
